@@ -1,0 +1,47 @@
+package com.player.framework.api.v2.model;
+
+/**
+ * Holds a name, an id and a sub-count. The count is only stored as given; nothing here computes
+ * it.
+ */
+public class BaseBouquet {
+    private String name;
+    private int msubCount;
+    private String mId;
+
+    public BaseBouquet(){
+    }
+
+    public BaseBouquet(String name){
+        this.name = name;
+    }
+
+    public BaseBouquet(String name, String id) {
+        this.name = name;
+        this.mId = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        this.mId = id;
+    }
+
+    public int getSubCount() {
+        return msubCount;
+    }
+
+    public void setSubCount(int subCount) {
+        this.msubCount = subCount;
+    }
+}

@@ -1,0 +1,7 @@
+package com.player.framework.view.mediaview;
+
+/**
+ * Has no fields or methods.
+ */
+public class PlaybackView {
+}
