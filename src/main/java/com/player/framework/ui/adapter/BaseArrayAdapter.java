@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-public class BaseArrayAdapter extends ArrayAdapter {
+public class BaseArrayAdapter<T> extends ArrayAdapter {
 
     private int mSelectedChannelIndex = -1;
-    private ArrayList<?> mItems;
+    private ArrayList<T> mItems;
 
     public BaseArrayAdapter(@NonNull Context context) {
         super(context, 0);
@@ -21,7 +21,7 @@ public class BaseArrayAdapter extends ArrayAdapter {
         super(context, tvid);
     }
 
-    public BaseArrayAdapter(@NonNull Context context, @NonNull ArrayList<?> items) {
+    public BaseArrayAdapter(@NonNull Context context, @NonNull ArrayList<T> items) {
         super(context, 0);
         this.mItems = items;
     }
@@ -49,12 +49,12 @@ public class BaseArrayAdapter extends ArrayAdapter {
 
     }
 
-    final public void setItems(@NonNull ArrayList<?> items) {
+    final public void setItems(@NonNull ArrayList<T> items) {
         this.mItems = items;
         this.notifyDataSetChanged();
     }
 
-    final public ArrayList<?> getItems() {
+    final public ArrayList<T> getItems() {
         return mItems;
     }
 
