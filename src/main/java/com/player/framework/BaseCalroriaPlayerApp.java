@@ -26,7 +26,6 @@ public class BaseCalroriaPlayerApp extends Application {
 
     public static void kill() {
         Process.killProcess(Process.myPid());
-        System.exit(0);
     }
 
     public String getLanguage() {

@@ -1,9 +1,17 @@
 package com.calroria.imove;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.calroria.imove.view.activity.FirstActivity;
+import com.calroria.imove.view.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -12,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -41,6 +50,11 @@ public final class Middleware {
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, SERIAL);
         deliverOnMainThread();
+        // Each test starts as a new process would, with the app's static state at its start values.
+        App._START_CATEGORY = "LIVE";
+        App.mIsParentLocked = true;
+        // Android creates the providers of the manifest when the app starts; Robolectric does not.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /**
@@ -97,12 +111,46 @@ public final class Middleware {
         return new String(Files.readAllBytes(new File(data, file).toPath()), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Goes through the app's own start (FirstActivity: update check, login, media) as a
+     * subscribed device and opens the MainActivity it asks for.
+     */
+    public MainActivity startMainScreen() throws IOException {
+        return startMainScreen(new Intent());
+    }
+
+    public MainActivity startMainScreen(Intent launch) throws IOException {
+        subscribe();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, launch).setup().get();
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(first).getNextStartedActivity()) != null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        setTopActivity(activity.getComponentName());
+        return activity;
+    }
+
+    /** What the system reports as the activity on top of the app's task. */
+    public static void setTopActivity(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
     /** Whether the stand-in received a request whose path starts with this text. */
     public boolean asked(String pathStart) {
         return server.received().stream().anyMatch(r -> r.path.startsWith(pathStart));
     }
 
-    /** Runs the main looper until the condition holds, for at most thirty seconds. */
+    /** Lets the main looper run what is due now. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock following the real one, until the condition holds, for at
+     * most thirty seconds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         waitFor(condition, 30000);
     }
@@ -110,7 +158,7 @@ public final class Middleware {
     public static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
             try {

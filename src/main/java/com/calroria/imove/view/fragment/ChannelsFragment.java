@@ -121,7 +121,7 @@ public class ChannelsFragment extends BaseNavigationFragment {
         // named here. mIsPlaying is captured before dispose() so onResume can restart the same
         // stream.
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        if (!cn.getClassName().equals("com.calroria.ha.view.activity.dialog.MenuDialog")) {
+        if (!cn.getClassName().equals("com.calroria.imove.view.activity.dialog.MenuDialog")) {
             mIsPlaying = mediaView.isPlaying();
             mediaView.dispose();
         }
@@ -705,8 +705,8 @@ public class ChannelsFragment extends BaseNavigationFragment {
         FragmentManager fm = a.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        // perform the replacment
-        ft.replace(R.id.layoutFullScreenContainer, fragment);
+        // perform the replacment, under the class name that MainActivity looks the fragment up by
+        ft.replace(R.id.layoutFullScreenContainer, fragment, fragment.getClass().getSimpleName());
 
         // commit the transaction
         ft.commitAllowingStateLoss();
