@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calroria.imove.view.activity.MainActivity;
+import com.calroria.imove.view.fragment.ChannelFullscreenFavoriteFragment;
+import com.calroria.imove.view.fragment.ChannelFullscreenHistoryFragment;
+import com.calroria.imove.view.fragment.ChannelFullscreenListFragment;
+import com.calroria.imove.view.fragment.ChannelFullscreenSearchFragment;
 import com.calroria.imove.view.fragment.ChannelsFragment;
 import com.calroria.imove.view.fragment.SeriesFragment;
 import com.calroria.imove.view.fragment.VodFragment;
@@ -24,10 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,5 +166,114 @@ public class LiveTvTest {
         press(media, KeyEvent.KEYCODE_BACK);
         press(media, KeyEvent.KEYCODE_BACK);
         assertFalse(live().isFullScreen());
+    }
+
+    private TvMediaView fullScreenOn(int position) {
+        GridView grid = live().channelGrid;
+        grid.performItemClick(null, position, position);
+        grid.performItemClick(null, position, position);
+        assertTrue(live().isFullScreen());
+        return live().getMediaView();
+    }
+
+    private <T extends Fragment> T fullScreenFragment(Class<T> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName())) != null
+                && found[0].getView() != null);
+        return type.cast(found[0]);
+    }
+
+    @Test
+    public void typedChannelNumberShowsItAndThenPlaysThatChannelAlsoInTheFullScreenList() throws Exception {
+        openLive();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+        assertEquals("3", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastChNo)).getText().toString());
+        waitFor(() -> middleware.asked("/media/news.mp4?channel=103"));
+        assertEquals("World Report", live().getMediaView().getStream().getStreamName());
+
+        press(fullScreenOn(2), KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelFullscreenListFragment menu = fullScreenFragment(ChannelFullscreenListFragment.class);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        waitFor(() -> middleware.asked("/media/news.mp4?channel=102"));
+        assertEquals(1, menu.channelGrid.getSelectedItemPosition());
+    }
+
+    /** The title of the programme on now, or next, on the stand-in's schedule of a channel. */
+    private String programme(String channel, int offset) throws Exception {
+        JsonNode day = new ObjectMapper().readTree(middleware.read("epg.json")).path("channels").path(channel);
+        int now = 0;
+        for (int i = 0; i < day.size(); i++) {
+            if (!LocalTime.parse(day.get(i).path("start").asText()).isAfter(LocalTime.now())) now = i;
+        }
+        return day.get((now + offset) % day.size()).path("title").asText();
+    }
+
+    @Test
+    public void infoBannerShowsNowAndNextFromTheMinimalEpgOrSaysThereIsNone() throws Exception {
+        openLive();
+        TvMediaView media = fullScreenOn(0);
+        press(media, KeyEvent.KEYCODE_DPAD_CENTER);
+        fullScreenFragment(ChannelFullscreenListFragment.class);
+        main.onBackPressed();
+        View info = media.findViewById(R.id.mediaViewInfoContainer);
+        TextView now = info.findViewById(R.id.epgName);
+        waitFor(() -> !"Loading EPG ...".contentEquals(now.getText()));
+        assertEquals("City News", ((TextView) info.findViewById(R.id.channelName)).getText().toString());
+        assertEquals(programme("news1", 0), now.getText().toString());
+        assertEquals(programme("news1", 1), ((TextView) info.findViewById(R.id.nextEpgName)).getText().toString());
+        assertEquals("Auto", ((TextView) info.findViewById(R.id.btnBitrate)).getText().toString());
+        assertTrue(middleware.asked("/middleware/api/epg-data/get-minimal-epg/news1?start_index=0&end_index=2"));
+
+        press(media, KeyEvent.KEYCODE_BACK);
+        assertFalse(info.isShown());
+        press(media, KeyEvent.KEYCODE_CHANNEL_UP);
+        press(media, KeyEvent.KEYCODE_CHANNEL_UP);
+        press(media, KeyEvent.KEYCODE_CHANNEL_UP);
+        press(media, KeyEvent.KEYCODE_INFO);
+        assertTrue(info.isShown());
+        waitFor(() -> "No EPG Available.".contentEquals(now.getText()));
+        assertEquals("Business Daily", ((TextView) info.findViewById(R.id.channelName)).getText().toString());
+    }
+
+    @Test
+    public void fullScreenMenuListsBouquetsFavouritesHistoryAndSearchAndAClickPlays() throws Exception {
+        DataHelper.toggleFavorite(RuntimeEnvironment.getApplication(), "201", "LIVE_STREAM_PREFS");
+        openLive();
+        TvMediaView media = fullScreenOn(1);
+        press(media, KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelFullscreenListFragment list = fullScreenFragment(ChannelFullscreenListFragment.class);
+        assertEquals(List.of("News", "All", "Local", "World", "Sports"), rows(list.getBouquetList()));
+        assertEquals("News > All", ((TextView) list.getView().findViewById(R.id.txtBouquetName)).getText().toString());
+
+        View menu = main.getWindow().getDecorView().findViewById(R.id.layout_channels_fullscreen);
+        menu.findViewById(R.id.btnFavorite).performClick();
+        assertEquals(List.of("Goal TV"), channels(fullScreenFragment(ChannelFullscreenFavoriteFragment.class).channelGrid));
+        menu.findViewById(R.id.btnHistory).performClick();
+        assertEquals(List.of("Weather Now", "City News"), channels(fullScreenFragment(ChannelFullscreenHistoryFragment.class).channelGrid));
+
+        menu.findViewById(R.id.btnSearch).performClick();
+        ChannelFullscreenSearchFragment search = fullScreenFragment(ChannelFullscreenSearchFragment.class);
+        ((EditText) search.getView().findViewById(R.id.txtSearch)).setText("match");
+        assertEquals(List.of("Match Day"), channels(search.channelGrid));
+        search.channelGrid.performItemClick(null, 0, 0);
+        waitFor(() -> middleware.asked("/media/sport.mp4?channel=202"));
+        assertEquals("Match Day", media.getStream().getStreamName());
+        assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
+    public void changedLastUpdateReloadsTheMediaOnABouquetClick() throws Exception {
+        openLive();
+        ListView bouquets = main.findViewById(R.id.bouquetList);
+        middleware.write("media.json", middleware.read("media.json")
+                .replace("2026-12-01T08:00:00Z", "2026-12-02T08:00:00Z")
+                .replace("\"name\": \"Weather Now\"", "\"name\": \"Weather Now HD\""));
+        // The last check was over a minute ago
+        App.get().MEDIA_UPDATE_LAST_TIME_MS -= 61000;
+
+        clickRow(bouquets, "Local");
+        waitFor(() -> channels(live().channelGrid).contains("Weather Now HD"));
+        assertEquals(List.of("City News", "Weather Now HD"), channels(live().channelGrid));
+        assertTrue(middleware.asked("/middleware/api/android/last-update"));
     }
 }
