@@ -101,10 +101,11 @@ public class MiddlewareStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
+        String readableQuery = exchange.getRequestURI().getQuery();
         String host = exchange.getRequestHeaders().getFirst("Host");
         byte[] body = exchange.getRequestBody().readAllBytes();
         Map<String, String> fields = readFields(body);
-        received.add(new Received(exchange.getRequestMethod(), path + (query == null ? "" : "?" + query), fields));
+        received.add(new Received(exchange.getRequestMethod(), path + (query == null ? "" : "?" + readableQuery), fields));
         try {
             if (path.startsWith("/media/")) {
                 sendFile(exchange, new File(data, "media/" + name(path.substring(7))));

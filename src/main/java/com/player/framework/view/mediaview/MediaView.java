@@ -241,6 +241,10 @@ public class MediaView extends FrameLayout implements Cloneable {
                     case Player.STATE_ENDED:
                         Log.e("## EXO", "ENDED");
                         showProgress(false);
+                        // The end stops playback too, so a player that closes on end can do so.
+                        if (mMediaStateListener != null) {
+                            mMediaStateListener.onPlayingStartStop(false);
+                        }
                         break;
                 }
             }
