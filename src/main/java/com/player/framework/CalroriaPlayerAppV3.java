@@ -113,7 +113,7 @@ public class CalroriaPlayerAppV3 extends BaseCalroriaPlayerApp {
             String mac3 = macAddress.get(2);
 
             mLoggingFactory = new LoggingBuilder()
-                    .serverUrl("https://reporting-service.example/")
+                    .serverUrl(getString(R.string.reporting_service_url))
                     .middlewareUrl(getBaseUrl())
                     .applicationId(getApplicationId())
                     .applicationVer(getApplicationVer())

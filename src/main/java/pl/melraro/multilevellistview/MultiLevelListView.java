@@ -122,10 +122,11 @@ public class MultiLevelListView extends ListView {
 	 * The row shown at this position, or a fresh one while the list has not laid it out.
 	 */
 	private View rowView(int position) {
-		if (getWidth() > 0) {
+		View row = null;
+		if (isAttachedToWindow() && getWidth() > 0) {
 			layoutChildren();
+			row = getChildAt(position - getFirstVisiblePosition());
 		}
-		View row = getChildAt(position - getFirstVisiblePosition());
 		return row != null ? row : mAdapter.mProxy.getView(position, null, this);
 	}
 }

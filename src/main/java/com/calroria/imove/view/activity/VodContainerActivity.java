@@ -1,5 +1,6 @@
 package com.calroria.imove.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -56,6 +57,18 @@ public class VodContainerActivity extends AppCompatActivity {
         // this run after state is saved, and the change may then be lost on restore.
         ft.replace(R.id.fragmentContainer, fragment, tag).addToBackStack(fragment.getClass().getName()).commitAllowingStateLoss();
         return fragment;
+    }
+
+    /**
+     * The players are started from this activity, so their results reach the fragment shown here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (fragment != null && data != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void back_onClick(View v) {

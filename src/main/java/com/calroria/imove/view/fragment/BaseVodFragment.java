@@ -74,7 +74,13 @@ public abstract class BaseVodFragment extends BaseNavigationFragment {
             public void onItemClicked(MultiLevelListView parent, View view, Object item, ItemInfo itemInfo) {
                 // -1 means no stream is chosen yet in the newly opened sub bouquet.
                 prevStreamPosition = -1;
-                setSubBouquetIndex(itemInfo.getIdxInLevel());
+                // A bouquet without sub-bouquets is chosen whole, by its place in the media's full list.
+                if (itemInfo.getLevel() == 0) {
+                    setBouquetIndex(item instanceof VodBouquet ? App.get().getMediaResult().getVodBouquets().indexOf(item)
+                            : App.get().getMediaResult().getSeriesBouquets().indexOf(item));
+                    setSubBouquetIndex(0);
+                } else
+                    setSubBouquetIndex(itemInfo.getIdxInLevel());
 
                 // Clear the old highlight first, otherwise two rows would stay marked.
                 resetBouquetSelectedItem();
@@ -108,7 +114,7 @@ public abstract class BaseVodFragment extends BaseNavigationFragment {
 
                 // Load the sub bouquets of a group lazily on its first expansion
                 if (adapter.getChildrenCount(clickedGroup.getName()) <= 0)
-                    adapter.updateSubBouquets(clickedGroup.getName(), ((VodBouquet) App.get().getMediaResult().getVodBouquets().get(getBouquetIndex())).getSubBouquets());
+                    adapter.updateSubBouquets(clickedGroup.getName(), clickedGroup.getSubBouquets());
 
                 updateMedia();
             }

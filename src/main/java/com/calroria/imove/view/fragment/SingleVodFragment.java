@@ -96,6 +96,13 @@ public class SingleVodFragment extends BaseFragment {
         App.get().getApiFactory().saveVodWatchingStatus(streamId, totalSeconds, progressSeconds, new ApiListenerV3() {
             @Override
             public void onComplete() {
+                // Once saved, the film of the media keeps the position too, for the screens that
+                // show it next.
+                VodStream vod = App.get().getApiExtractor().getVodStreamById(streamId);
+                if (vod != null) {
+                    vod.setTotalSeconds(totalSeconds);
+                    vod.setWatchedSeconds(progressSeconds);
+                }
             }
         });
     }
@@ -144,8 +151,9 @@ public class SingleVodFragment extends BaseFragment {
             App.get().getApiFactory().getVodWatchingStatus(getVod().getId(), new ApiListenerV3() {
                 @Override
                 public void onGetWatchingStatus(List<WatchData> data) {
-                    if (data != null) {
-                        int size = data.size();
+                    if (data != null && data.size() > 0) {
+                        getVod().setTotalSeconds(data.get(0).getTotalSeconds());
+                        getVod().setWatchedSeconds(data.get(0).getWatchedSeconds());
                     }
                 }
             });
@@ -154,8 +162,8 @@ public class SingleVodFragment extends BaseFragment {
 
         txtTitle.setText(getVod().getName());
 
-        // Favourite state is looked up under "SERIES_STREAM_PREFS".
-        if (DataHelper.isFavorite(getContext(),getVod().getId(),"SERIES_STREAM_PREFS")) {
+        // Favourite state is looked up under "VOD_STREAM_PREFS".
+        if (DataHelper.isFavorite(getContext(),getVod().getId(),"VOD_STREAM_PREFS")) {
             imgFav.setImageResource(R.drawable.ic_fav_selected);
         } else {
             imgFav.setImageResource(R.drawable.ic_fav);

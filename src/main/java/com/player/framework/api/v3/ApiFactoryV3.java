@@ -3,6 +3,8 @@ package com.player.framework.api.v3;
 import android.util.Log;
 
 import com.player.framework.CalroriaException;
+import com.player.framework.CalroriaPlayerAppV3;
+import com.player.framework.R;
 import com.player.framework.api.BaseApiFactory;
 import com.player.framework.api.v3.model.ApkUpdateResult;
 import com.player.framework.api.v3.model.BaseEpg;
@@ -99,11 +101,11 @@ public class ApiFactoryV3 extends BaseApiFactory {
 
         mHttpClient = builder.build();
 
-        // This service is used only by sendLogs. It is bound to a fixed gateway base URL instead
-        // of the builder's server URL. It shares mHttpClient, so its calls pass through the same
-        // interceptor and timeouts.
+        // This service is used only by sendLogs. It is bound to the failure-log gateway of the
+        // app's settings instead of the builder's server URL. It shares mHttpClient, so its calls
+        // pass through the same interceptor and timeouts.
         mTmpService = new Retrofit.Builder()
-                .baseUrl("https://gateway.example/middleware/api/")
+                .baseUrl(CalroriaPlayerAppV3.get().getString(R.string.logs_gateway_url))
                 .client(mHttpClient)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -25,6 +25,8 @@ public class BaseStream extends BaseModel implements Serializable {
     private long watchedSeconds;
     private String imageUrl;
     @JsonIgnore
+    private transient boolean watchingProgressKnown;
+    @JsonIgnore
     private transient Drawable imageDrawable;
 
     public String getId() {
@@ -81,6 +83,7 @@ public class BaseStream extends BaseModel implements Serializable {
 
     public void setTotalSeconds(long totalSeconds) {
         this.totalSeconds = totalSeconds;
+        this.watchingProgressKnown = true;
     }
 
     public long getWatchedSeconds() {
@@ -94,8 +97,9 @@ public class BaseStream extends BaseModel implements Serializable {
     /**
      * True until the watch progress has been fetched from the server.
      */
+    @JsonIgnore
     public boolean needsWatchingProgress() {
-        return totalSeconds <= 0;
+        return !watchingProgressKnown;
     }
 
     public String getImageUrl() {
