@@ -137,14 +137,12 @@ public class FirstActivity extends BaseLoginActivityV3 {
     @Override
     public void onLoggingIn() {
         showLoading("Loading. Please Wait...");
-        // The password lookup runs alongside login. An empty or null server password makes the app
-        // store a local default.
+        // The password lookup runs alongside login. The server's password is stored; an empty or
+        // null one makes the app store a local default.
         App.get().getApiFactory().getParentPassword(new ApiListenerV3() {
             @Override
             public void onGetParentPassword(String password) {
-                if (password == null || password.isEmpty()) {
-                    DataHelper.setParentPassword(FirstActivity.this, "8989");
-                }
+                DataHelper.setParentPassword(FirstActivity.this, password == null || password.isEmpty() ? "8989" : password);
             }
         });
     }

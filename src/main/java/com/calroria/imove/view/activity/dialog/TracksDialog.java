@@ -70,6 +70,8 @@ public class TracksDialog extends AppCompatActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TrackAdapter adapter = (TrackAdapter) parent.getAdapter();
         MediaViewTrack track = adapter.getTrack(position);
+        MainActivity.mMainActivityRef.get().getMediaView().setTrack(track);
+        finish();
     }
 
     class TrackAdapter extends ArrayAdapter {
