@@ -61,7 +61,7 @@ public class ParentSetupActivity extends AppCompatActivity {
             public void onGetParentPassword(String value) {
                 DataHelper.setParentPassword(ParentSetupActivity.this, value);
                 if (value.isEmpty()) {
-                    Password_old_edittext.setVisibility(View.GONE);
+                    text_input_layout_password_old.setVisibility(View.GONE);
                     skipButton.requestFocus();
 
                     mViewType = VIEW_TYPE_CREATE;

@@ -297,7 +297,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViewM
                     binding.radioArab.setChecked(true);
                     break;
                 case "fr":
-                    binding.radioArab.setChecked(true);
+                    binding.radioFrench.setChecked(true);
                     break;
             }
         }
