@@ -1,6 +1,5 @@
 package com.calroria.imove;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,11 +61,6 @@ public class EpgTest {
         return (ChannelsFragment) main.getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     private static String midnightUtc(int daysFromToday) {
         Calendar day = Calendar.getInstance();

@@ -1,6 +1,5 @@
 package com.calroria.imove;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import static com.calroria.imove.LiveTvTest.channels;
 import static com.calroria.imove.LiveTvTest.rows;
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +60,6 @@ public class MenuDialogsTest {
         return (ChannelsFragment) main.getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     private MenuDialog openMenu() {
         GridView grid = live().channelGrid;

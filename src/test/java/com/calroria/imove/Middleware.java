@@ -122,9 +122,7 @@ public final class Middleware {
     public MainActivity startMainScreen(Intent launch) throws IOException {
         subscribe();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, launch).setup().get();
-        Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = shadowOf(first).getNextStartedActivity()) != null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next(first)).setup().get();
         setTopActivity(activity.getComponentName());
         return activity;
     }
@@ -140,6 +138,13 @@ public final class Middleware {
     /** Whether the stand-in received a request whose path starts with this text. */
     public boolean asked(String pathStart) {
         return server.received().stream().anyMatch(r -> r.path.startsWith(pathStart));
+    }
+
+    /** The next activity that this one starts, waiting for it as the looper runs. */
+    public static Intent next(android.app.Activity activity) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return found[0];
     }
 
     /** Lets the main looper run what is due now. */

@@ -1,6 +1,5 @@
 package com.calroria.imove;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -30,11 +29,11 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static com.calroria.imove.LiveTvTest.channels;
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -85,11 +84,6 @@ public class SearchFavouritesHistoryTest {
         grid.performItemClick(null, position, position);
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     private List<String> search(String text) {
         EditText box = main.findViewById(R.id.txtSearch);

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,11 +55,6 @@ public class SettingsTest {
         middleware.stop();
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     private SettingsActivity openSettings() {
         main.findViewById(R.id.btnSettings).performClick();

@@ -14,12 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -31,19 +30,13 @@ public class StartupTest {
         if (middleware != null) middleware.stop();
     }
 
-    private static Intent nextStarted(FirstActivity activity) {
-        ShadowActivity shadow = shadowOf(activity);
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadow.getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     @Test
     public void unknownDeviceReachesTheSubscribeScreenWithTheServersMessage() throws Exception {
         middleware = Middleware.start();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 
-        Intent subscribe = nextStarted(first);
+        Intent subscribe = next(first);
         assertEquals(SubscribeActivity.class.getName(), subscribe.getComponent().getClassName());
         assertTrue(subscribe.getStringExtra("MESSAGE").startsWith("Device not activated (401)"));
         assertTrue(middleware.asked("/middleware/api/apk-update-results/update?clientName=calroria_imove&clientVer=3.86"));
@@ -54,7 +47,7 @@ public class StartupTest {
         middleware = Middleware.start().subscribe();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 
-        Intent main = nextStarted(first);
+        Intent main = next(first);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("News", App.get().getMediaResult().getLiveBouquets().get(0).getName());
         assertEquals(Middleware.SERIAL, App.get().mLogInResult.getU());
@@ -71,6 +64,6 @@ public class StartupTest {
 
         middleware.serve();
         first.findViewById(R.id.reconnectButton).performClick();
-        assertEquals(SubscribeActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        assertEquals(SubscribeActivity.class.getName(), next(first).getComponent().getClassName());
     }
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,11 +42,6 @@ public class UpdateTest {
         return Robolectric.buildActivity(FirstActivity.class).setup().get();
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     private static void choose(FirstActivity first, Intent prompt, String choice) {
         shadowOf(first).receiveResult(prompt, Activity.RESULT_OK, new Intent().putExtra("UPDATE_RESULT", choice));

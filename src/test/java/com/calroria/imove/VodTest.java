@@ -38,6 +38,7 @@ import java.util.List;
 
 import static com.calroria.imove.LiveTvTest.channels;
 import static com.calroria.imove.LiveTvTest.rows;
+import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +69,6 @@ public class VodTest {
         return type.cast(main.getSupportFragmentManager().getFragments().get(0));
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return found[0];
-    }
 
     private static Intent clickGridItem(Activity activity, GridView grid, int position) {
         grid.setSelection(position);
