@@ -72,6 +72,13 @@ class EpgSchedule {
         server.send(exchange, 200, answer.toString());
     }
 
+    /** Every programme of the channel over the days served, oldest first. */
+    List<ObjectNode> all(MiddlewareStandIn server, String channel) {
+        JsonNode day = schedule.path("channels").path(channel);
+        return programmes(server, channel, day, today.minusDays(schedule.path("pastDays").asInt()),
+                today.plusDays(schedule.path("futureDays").asInt()));
+    }
+
     private List<ObjectNode> programmes(MiddlewareStandIn server, String channel, JsonNode day, LocalDate first, LocalDate last) {
         List<ObjectNode> programmes = new ArrayList<>();
         for (LocalDate date = first; !date.isAfter(last); date = date.plusDays(1)) {

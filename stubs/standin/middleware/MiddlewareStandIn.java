@@ -1,5 +1,6 @@
 // Stand-in for the IPTV middleware and its reporting service, which cannot be had here: a small
-// HTTP server on loopback that serves every route of the app's v3 API (api/v3/ApiServiceV3) and of
+// HTTP server on loopback that serves every route of the app's v3 API (api/v3/ApiServiceV3), of the
+// framework's v2 and v1 APIs (api/v2/ApiServiceV2, api/v1/ApiServiceV1, see ApiV1Routes) and of
 // its logging service (api/logging/LoggingService) from the data files in stubs/data, speaking the
 // protocol of api/v3/model/BaseModel (AES-encrypted request fields, JSON error bodies, Base64 EPG
 // texts). It also stands in for the seller of subscriptions: activation refuses every code and
@@ -125,10 +126,13 @@ public class MiddlewareStandIn {
 
     private void route(HttpExchange exchange, String route, Map<String, String> query, Map<String, String> fields,
                        String host) throws IOException {
-        String serial = fields.getOrDefault("serial", "");
+        // v3 sends the device in its encrypted body, v2 in the query
+        String serial = fields.getOrDefault("serial", query.getOrDefault("serial", ""));
         String[] parts = route.split("/");
-        switch (parts[0] + (parts.length > 1 ? "/" + parts[1] : "")) {
+        switch (parts[0] + "/" + (parts.length > 1 ? parts[1] : "")) {
             case "android/activate":
+            case "activate_device/":
+            case "activateSecondaryCode/":
                 // No subscription can be bought here: every code is refused.
                 error(exchange, 400, "Invalid activation code");
                 return;
@@ -147,7 +151,7 @@ public class MiddlewareStandIn {
                 sendString(exchange, parentPasswords.getOrDefault(serial, ""));
                 return;
             case "android/update-parent-password":
-                parentPasswords.put(serial, fields.getOrDefault("parentPassword", ""));
+                parentPasswords.put(serial, fields.getOrDefault("parentPassword", query.getOrDefault("password", "")));
                 sendString(exchange, "OK");
                 return;
             case "android/get-media":
@@ -155,6 +159,9 @@ public class MiddlewareStandIn {
                 return;
             case "android/last-update":
                 send(exchange, 200, json.createObjectNode().put("lastUpdate", read("media.json").path("lastUpdate").asText()).toString());
+                return;
+            case "submitLog/":
+                sendString(exchange, "OK");
                 return;
             case "android/logs":
                 send(exchange, 200, "");
@@ -174,17 +181,35 @@ public class MiddlewareStandIn {
                 }
                 send(exchange, 200, progress.toString());
                 return;
+            case "continue-watching-vods/":
+                watchProgress.put(serial + "/" + fields.get("streamId"),
+                        new long[]{Long.parseLong(fields.get("totalSeconds")), Long.parseLong(fields.get("watchedSeconds"))});
+                send(exchange, 200, "");
+                return;
+            case "continue-watching-vods/get-by-vod-ids":
+                ArrayNode watched = json.createArrayNode();
+                for (String id : fields.getOrDefault("ids", "").split(",")) {
+                    long[] seconds = watchProgress.get(serial + "/" + id);
+                    if (seconds != null) {
+                        watched.addObject().put("streamId", id).put("serial", serial)
+                                .put("totalSeconds", seconds[0]).put("watchedSeconds", seconds[1]);
+                    }
+                }
+                send(exchange, 200, watched.toString());
+                return;
             case "android/get-seasons":
                 ArrayNode seasons = json.createArrayNode();
-                for (JsonNode season : read("series.json").path(parts[2]).path("seasons")) {
+                String seriesId = parts.length > 2 ? parts[2] : query.get("seriesId");
+                for (JsonNode season : read("series.json").path(seriesId).path("seasons")) {
                     seasons.add(((ObjectNode) season.deepCopy()).without("episodes"));
                 }
                 send(exchange, 200, seasons.toString());
                 return;
             case "android/get-episodes":
+                String seasonId = parts.length > 2 ? parts[2] : query.get("seasonId");
                 for (JsonNode series : read("series.json")) {
                     for (JsonNode season : series.path("seasons")) {
-                        if (season.path("id").asText().equals(parts[2])) {
+                        if (season.path("id").asText().equals(seasonId)) {
                             send(exchange, 200, withHost(season.path("episodes"), host).toString());
                             return;
                         }
@@ -206,19 +231,19 @@ public class MiddlewareStandIn {
             }
         } else if (route.startsWith("epg-data/")) {
             new EpgSchedule(read("epg.json"), ZoneId.systemDefault()).answer(this, exchange, parts[1], parts[2], query);
-        } else {
+        } else if (!new ApiV1Routes(this, host).answer(exchange, route, query)) {
             error(exchange, 404, "Not found");
         }
     }
 
-    private boolean isSubscriber(String serial) throws IOException {
+    boolean isSubscriber(String serial) throws IOException {
         for (JsonNode subscriber : read("subscribers.json")) {
             if (!serial.isEmpty() && subscriber.asText().equals(serial)) return true;
         }
         return false;
     }
 
-    private void sendUpdate(HttpExchange exchange, Map<String, String> query, String host) throws IOException {
+    void sendUpdate(HttpExchange exchange, Map<String, String> query, String host) throws IOException {
         JsonNode latest = read("updates.json").path(query.getOrDefault("clientName", ""));
         ObjectNode answer = json.createObjectNode();
         boolean newer = latest.has("version") && compareVersions(latest.path("version").asText(), query.getOrDefault("clientVer", "")) > 0;
@@ -273,7 +298,7 @@ public class MiddlewareStandIn {
     }
 
     /** Media URLs in the data name the server as {host}, so that they follow the port. */
-    private JsonNode withHost(JsonNode node, String host) throws IOException {
+    JsonNode withHost(JsonNode node, String host) throws IOException {
         return json.readTree(node.toString().replace("{host}", host));
     }
 
@@ -281,9 +306,17 @@ public class MiddlewareStandIn {
         Map<String, String> fields = new HashMap<>();
         try {
             JsonNode request = json.readTree(body);
+            if (request != null && request.isArray()) {
+                // v2 asks for the progress of several films by a list of ids
+                List<String> ids = new ArrayList<>();
+                request.forEach(id -> ids.add(id.asText()));
+                fields.put("ids", String.join(",", ids));
+            }
             if (request == null || !request.isObject()) return fields;
             long timestamp = request.path("timestamp").asLong();
             request.fields().forEachRemaining(e -> fields.put(e.getKey(), e.getValue().isNull() ? null : e.getValue().asText()));
+            // only v3's bodies, which carry a timestamp, are encrypted
+            if (!request.has("timestamp")) return fields;
             for (String name : ENCRYPTED) {
                 if (fields.get(name) != null && !fields.get(name).isEmpty()) {
                     fields.put(name, decrypt(fields.get(name), timestamp));
@@ -330,7 +363,7 @@ public class MiddlewareStandIn {
         }
     }
 
-    private void sendString(HttpExchange exchange, String value) throws IOException {
+    void sendString(HttpExchange exchange, String value) throws IOException {
         send(exchange, 200, json.writeValueAsString(value));
     }
 

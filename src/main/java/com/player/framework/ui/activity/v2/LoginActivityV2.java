@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.player.framework.CalroriaException;
+import com.player.framework.CalroriaPlayerAppV2;
 import com.player.framework.api.v2.ApiFactoryV2;
 import com.player.framework.api.v2.ApiListenerV2;
 import com.player.framework.api.v2.model.ApkUpdateResult;
@@ -44,10 +45,14 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
     private int mProgress;
     private String mUpdateUrl;
     private String mUpdateDestination;
+    // set when an answer starts the next step, whose progress that answer's onComplete then keeps
+    private boolean mNextStepStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // an app that set no factory of its own uses its application's
+        if (mApiFactory == null) mApiFactory = CalroriaPlayerAppV2.get().getApiFactory();
         // the context is only attached once the activity is created
         mUpdateDestination = getExternalFilesDir(null) + "/IpTvAppUpdate.apk";
         // check & request storage permission for app update
@@ -176,6 +181,7 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
             onUpdateAvailable(result.isForceUpdate());
         } else {
             setCurrentProgress(PROGRESS_LOGIN);
+            mNextStepStarted = true;
             mApiFactory.login(this);
         }
     }
@@ -189,6 +195,7 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
         if (result.hasKey()) {
             onLogIn(result);
             setCurrentProgress(PROGRESS_GET_MEDIA);
+            mNextStepStarted = true;
             mApiFactory.getMedia(this);
         }
     }
@@ -200,12 +207,14 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
 
     @Override
     public void onGetMedia(Media media) {
+        CalroriaPlayerAppV2.get().setMediaResult(media);
 
     }
 
     @Override
     public final void onComplete() {
-        setCurrentProgress(PROGRESS_NONE);
+        if (!mNextStepStarted) setCurrentProgress(PROGRESS_NONE);
+        mNextStepStarted = false;
     }
 
     @Override
@@ -260,6 +269,7 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
                 break;
             case PROGRESS_CHECK_UPDATE:// check update error, continue with login
                 setCurrentProgress(PROGRESS_LOGIN);
+                mNextStepStarted = true;
                 mApiFactory.login(this);
                 break;
             case PROGRESS_LOGIN:

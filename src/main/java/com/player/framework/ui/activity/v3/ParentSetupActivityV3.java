@@ -49,7 +49,7 @@ public abstract class ParentSetupActivityV3 extends AppCompatActivity {
             return;
         }
 
-        Intent intent = new Intent(app, ParentSetupActivityV2.class);
+        Intent intent = new Intent(app, ParentSetupActivityV3.class);
         intent.putExtra("VIEW_TYPE", type);
         app.startActivity(intent);
     }
