@@ -550,7 +550,7 @@ public class BouquetView extends LinearLayout {
                 mSubBouquetIndex = sSubBouquetPosition;
             }
 
-            if (sBouquetPosition > 0) {
+            if (sBouquetPosition >= 0) {
                 mBouquetIndex = sBouquetPosition;
             }
         }

@@ -179,8 +179,6 @@ public class StaggeredView extends ScrollView {
 		 * Resets properties on the Staggered Grid View when its cleared
 		 */
 		public void reset() {
-			if (mAdapter != null)
-				mAdapter.clear();
 
 			mCurrentRenderColumn = 0;
 			// Column heights restart at 0, so the first item of each column gets only the padding

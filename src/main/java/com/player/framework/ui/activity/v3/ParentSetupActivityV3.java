@@ -51,6 +51,8 @@ public abstract class ParentSetupActivityV3 extends AppCompatActivity {
 
         Intent intent = new Intent(app, ParentSetupActivityV3.class);
         intent.putExtra("VIEW_TYPE", type);
+        // started from the application, outside any activity's task
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
     }
     @Override

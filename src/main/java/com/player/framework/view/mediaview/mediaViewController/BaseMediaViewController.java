@@ -228,7 +228,8 @@ public abstract class BaseMediaViewController extends FrameLayout
             @Override
             public void run()
             {
-                getVideoTracksButton().requestFocus();
+                if( getVideoTracksButton() != null )
+                    getVideoTracksButton().requestFocus();
             }
         }, 500);
 
