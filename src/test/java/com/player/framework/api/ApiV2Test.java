@@ -1,6 +1,7 @@
 package com.player.framework.api;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.calroria.imove.Middleware;
 import com.calroria.imove.R;
@@ -58,6 +59,23 @@ public class ApiV2Test {
     public static class Login extends LoginActivityV2 {
         boolean subscribeRequired;
         LogInResult login;
+        View subscribe;
+        String error;
+
+        @Override
+        public View getSubscribeButton() {
+            return subscribe == null ? subscribe = new View(this) : subscribe;
+        }
+
+        @Override
+        public String getSubscribeCode() {
+            return "1234";
+        }
+
+        @Override
+        public void onError(int progress, CalroriaException e) {
+            error = progress + " " + e.getCode();
+        }
 
         @Override
         public void onSubscribeRequired() {
@@ -156,6 +174,12 @@ public class ApiV2Test {
         assertTrue(middleware.asked("/middleware/api/apk-update-results/update?clientName=imove&clientVer=0&serial=" + Middleware.SERIAL));
         assertTrue(middleware.asked("/middleware/api/android/login?apiClient=imove"));
         assertNull(CalroriaPlayerAppV2.get().getApiExtractor());
+
+        // the code typed on the subscribe button is refused, which the screen hears
+        login.subscribe.performClick();
+        waitFor(() -> login.error != null);
+        assertEquals(LoginActivityV2.PROGRESS_SUBSCRIBE + " 400", login.error);
+        assertTrue(middleware.asked("/middleware/api/android/activate?apiClient=imove&code=1234"));
     }
 
     @Test

@@ -28,9 +28,11 @@ import com.player.framework.view.bouquetview.BouquetView;
 import com.player.framework.view.legendview.LegendView;
 import com.player.framework.view.mediaview.MediaGestureListener;
 import com.player.framework.view.mediaview.MediaView;
+import com.player.framework.view.mediaview.MediaViewTrack;
 import com.player.framework.view.mediaview.MobileMediaView;
 import com.player.framework.view.mediaview.mediaViewController.MediaViewControllerEpg;
 import com.player.framework.view.mediaview.mediaViewController.MediaViewControllerPlayback;
+import com.player.framework.view.mediaview.mediaViewController.MediaViewTrackAdapter;
 import com.player.framework.view.staggeredView.StaggeredView;
 import com.player.framework.view.tvmenuview.TvMenuView;
 
@@ -250,6 +252,17 @@ public class FrameworkControlsTest {
         assertTrue(controller.findViewById(R.id.btnBitrate).hasFocus());
         idleFor(2000);
         assertEquals(View.GONE, controller.getVisibility());
+
+        // the controller's track menu shortens video labels to their height and keeps the others
+        RecyclerView tracks = new RecyclerView(host);
+        tracks.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        tracks.setAdapter(new MediaViewTrackAdapter(host, new ArrayList<>(Arrays.asList(
+                new MediaViewTrack("Auto"), new MediaViewTrack("1280 × 720, 2.5 Mbps"), new MediaViewTrack("eng")))));
+        host.setContentView(tracks);
+        tracks.measure(0, 0);
+        tracks.layout(0, 0, 400, 400);
+        assertEquals("720p", text(tracks.getChildAt(1).findViewById(R.id.trackName)));
+        assertEquals("eng", text(tracks.getChildAt(2).findViewById(R.id.trackName)));
     }
 
     @Test

@@ -980,10 +980,10 @@ public class ChannelsFragment extends BaseNavigationFragment {
         popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The popup is measured unconstrained above because it is not laid out yet. These offsets
-        // centre it on the target and lift it above the target. For example, a 40 px target and a
-        // 200 px popup give x = 20 - 100 = -80 and y = -200 - 40 - 50 = -290. That leaves a 50 px
-        // gap between the popup and the top of the target.
-        tracksWindow.showAsDropDown(targetView, targetView.getHeight() / 2 - popupView.getMeasuredHeight() / 2, -popupView.getMeasuredHeight() - targetView.getHeight() - 50);
+        // centre it on the target and lift it above the target. For example, a 60 x 40 px target
+        // and a 120 x 200 px popup give x = 30 - 60 = -30 and y = -200 - 40 - 50 = -290. That
+        // leaves a 50 px gap between the popup and the top of the target.
+        tracksWindow.showAsDropDown(targetView, targetView.getWidth() / 2 - popupView.getMeasuredWidth() / 2, -popupView.getMeasuredHeight() - targetView.getHeight() - 50);
 
         View contentView = player.findViewById(R.id.mediaViewInfoContainer);
         // The info panel is darkened while the popup is open, and the dismiss listener above

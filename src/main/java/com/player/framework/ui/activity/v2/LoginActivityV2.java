@@ -99,6 +99,7 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
             getSubscribeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setCurrentProgress(PROGRESS_SUBSCRIBE);
                     mApiFactory.activate(getSubscribeCode(), LoginActivityV2.this);
                 }
             });

@@ -381,10 +381,10 @@ public abstract class BaseMediaViewController extends FrameLayout
         // The popup is measured before it is shown, because its measured height is needed for the
         // offsets.
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        // The offsets are relative to the anchor's bottom-left. With anchor height 60 and popup
-        // height 200: x = 30 - 100 = -70, and y = -200 - 60 - 50 = -310, putting the popup's
-        // bottom 50 px above the anchor's top.
-        tracksWindow.showAsDropDown(anchor, (anchor.getHeight()/2) - (view.getMeasuredHeight()/2), -view.getMeasuredHeight()-anchor.getHeight()-50);
+        // The offsets are relative to the anchor's bottom-left. With an anchor of 80 x 60 and a
+        // popup of 120 x 200: x = 40 - 60 = -20 centres it on the anchor, and y = -200 - 60 - 50 =
+        // -310 puts the popup's bottom 50 px above the anchor's top.
+        tracksWindow.showAsDropDown(anchor, (anchor.getWidth()/2) - (view.getMeasuredWidth()/2), -view.getMeasuredHeight()-anchor.getHeight()-50);
     }
 
     /**

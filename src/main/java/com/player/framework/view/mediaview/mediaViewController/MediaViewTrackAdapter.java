@@ -52,8 +52,8 @@ public class MediaViewTrackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Labels other than "auto" (any case) are shortened. Text up to the first comma is kept, then
-     * the part after "×" with spaces removed, then "p" is appended. "1280 × 720, 2.5 Mbps" becomes
-     * "1280 × 720", then "720", then "720p".
+     * for a video resolution the part after "×" with spaces removed, with "p" appended. "1280 ×
+     * 720, 2.5 Mbps" becomes "1280 × 720", then "720", then "720p"; an audio "eng" stays "eng".
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position)
@@ -70,9 +70,7 @@ public class MediaViewTrackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                trackName = trackName.substring( 0, trackName.indexOf(","));
 
             if( trackName.contains("×"))
-               trackName = trackName.substring(trackName.indexOf("×")).replace("×","").replace(" ", "");
-
-            trackName = trackName + "p";
+               trackName = trackName.substring(trackName.indexOf("×")).replace("×","").replace(" ", "") + "p";
         }
 
         holder.trackName.setText(trackName);
