@@ -2,11 +2,9 @@ package com.player.framework.api.v1.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.io.Serializable;
-
 /**
  * An entry of the short EPG, which lists the same fields as the full one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ShortEpg extends FullEpg implements Serializable {
+public class ShortEpg extends FullEpg {
 }

@@ -2,13 +2,11 @@ package com.player.framework.api.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.io.Serializable;
-
 /**
  * Reference to a stream by its id, the same as in v3.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MainDto extends com.player.framework.api.v3.model.MainDto implements Serializable {
+public class MainDto extends com.player.framework.api.v3.model.MainDto {
     public MainDto() {
     }
 
