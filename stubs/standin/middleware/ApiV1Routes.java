@@ -62,10 +62,8 @@ class ApiV1Routes {
                 for (int i = 0; i < media.path("liveBouquets").size(); i++) {
                     JsonNode bouquet = media.path("liveBouquets").get(i);
                     for (JsonNode stream : bouquet.path("liveStreams")) {
-                        channels.addObject().put("channel_id", stream.path("id").asInt()).put("channel_name", stream.path("name").asText())
-                                .put("channel_type", bouquet.path("name").asText()).put("channel_type_id", i + 1)
-                                .put("channel_logo", stream.path("icon").asText()).put("playURL", stream.path("url").asText())
-                                .put("displayNumber", ++number).put("parent_locked", stream.path("parentLocked").asBoolean());
+                        channels.add(stream(stream, "live", ++number).put("channel_type", bouquet.path("name").asText())
+                                .put("channel_type_id", i + 1));
                     }
                 }
                 server.send(exchange, 200, channels.toString());

@@ -22,12 +22,15 @@ class EpgSchedule {
 
     private final JsonNode schedule;
     private final ZoneId zone;
-    private final LocalDate today;
+    private final LocalDate firstDay;
+    private final LocalDate lastDay;
 
     EpgSchedule(JsonNode schedule, ZoneId zone) {
         this.schedule = schedule;
         this.zone = zone;
-        this.today = LocalDate.now(zone);
+        LocalDate today = LocalDate.now(zone);
+        this.firstDay = today.minusDays(schedule.path("pastDays").asInt());
+        this.lastDay = today.plusDays(schedule.path("futureDays").asInt());
     }
 
     void answer(MiddlewareStandIn server, HttpExchange exchange, String kind, String channel, Map<String, String> query)
@@ -37,9 +40,7 @@ class EpgSchedule {
             server.error(exchange, 404, "No EPG for " + channel);
             return;
         }
-        LocalDate firstDay = today.minusDays(schedule.path("pastDays").asInt());
-        LocalDate lastDay = today.plusDays(schedule.path("futureDays").asInt());
-        List<ObjectNode> programmes = programmes(server, channel, day, firstDay, lastDay);
+        List<ObjectNode> programmes = programmes(server, channel, day);
         ArrayNode answer = server.json().createArrayNode();
         switch (kind) {
             case "get-time-range":
@@ -74,14 +75,12 @@ class EpgSchedule {
 
     /** Every programme of the channel over the days served, oldest first. */
     List<ObjectNode> all(MiddlewareStandIn server, String channel) {
-        JsonNode day = schedule.path("channels").path(channel);
-        return programmes(server, channel, day, today.minusDays(schedule.path("pastDays").asInt()),
-                today.plusDays(schedule.path("futureDays").asInt()));
+        return programmes(server, channel, schedule.path("channels").path(channel));
     }
 
-    private List<ObjectNode> programmes(MiddlewareStandIn server, String channel, JsonNode day, LocalDate first, LocalDate last) {
+    private List<ObjectNode> programmes(MiddlewareStandIn server, String channel, JsonNode day) {
         List<ObjectNode> programmes = new ArrayList<>();
-        for (LocalDate date = first; !date.isAfter(last); date = date.plusDays(1)) {
+        for (LocalDate date = firstDay; !date.isAfter(lastDay); date = date.plusDays(1)) {
             for (int i = 0; i < day.size(); i++) {
                 JsonNode entry = day.get(i);
                 long start = at(date, entry.path("start").asText());

@@ -167,19 +167,12 @@ public class MiddlewareStandIn {
                 send(exchange, 200, "");
                 return;
             case "android/continue-watching-vods":
-                String key = serial + "/" + parts[2];
                 if (parts.length == 5) {
-                    watchProgress.put(key, new long[]{Long.parseLong(parts[3]), Long.parseLong(parts[4])});
+                    watchProgress.put(serial + "/" + parts[2], new long[]{Long.parseLong(parts[3]), Long.parseLong(parts[4])});
                     send(exchange, 200, "");
                     return;
                 }
-                ArrayNode progress = json.createArrayNode();
-                long[] saved = watchProgress.get(key);
-                if (saved != null) {
-                    progress.addObject().put("streamId", parts[2]).put("serial", serial)
-                            .put("totalSeconds", saved[0]).put("watchedSeconds", saved[1]);
-                }
-                send(exchange, 200, progress.toString());
+                send(exchange, 200, progress(serial, parts[2]).toString());
                 return;
             case "continue-watching-vods/":
                 watchProgress.put(serial + "/" + fields.get("streamId"),
@@ -187,15 +180,7 @@ public class MiddlewareStandIn {
                 send(exchange, 200, "");
                 return;
             case "continue-watching-vods/get-by-vod-ids":
-                ArrayNode watched = json.createArrayNode();
-                for (String id : fields.getOrDefault("ids", "").split(",")) {
-                    long[] seconds = watchProgress.get(serial + "/" + id);
-                    if (seconds != null) {
-                        watched.addObject().put("streamId", id).put("serial", serial)
-                                .put("totalSeconds", seconds[0]).put("watchedSeconds", seconds[1]);
-                    }
-                }
-                send(exchange, 200, watched.toString());
+                send(exchange, 200, progress(serial, fields.getOrDefault("ids", "").split(",")).toString());
                 return;
             case "android/get-seasons":
                 ArrayNode seasons = json.createArrayNode();
@@ -234,6 +219,19 @@ public class MiddlewareStandIn {
         } else if (!new ApiV1Routes(this, host).answer(exchange, route, query)) {
             error(exchange, 404, "Not found");
         }
+    }
+
+    /** The saved watch progress of these streams for this device, for those that have one. */
+    private ArrayNode progress(String serial, String... streamIds) {
+        ArrayNode progress = json.createArrayNode();
+        for (String id : streamIds) {
+            long[] seconds = watchProgress.get(serial + "/" + id);
+            if (seconds != null) {
+                progress.addObject().put("streamId", id).put("serial", serial)
+                        .put("totalSeconds", seconds[0]).put("watchedSeconds", seconds[1]);
+            }
+        }
+        return progress;
     }
 
     boolean isSubscriber(String serial) throws IOException {

@@ -30,6 +30,7 @@ import com.player.framework.view.mediaview.MediaGestureListener;
 import com.player.framework.view.mediaview.MediaView;
 import com.player.framework.view.mediaview.MediaViewTrack;
 import com.player.framework.view.mediaview.MobileMediaView;
+import com.player.framework.view.mediaview.mediaViewController.BaseMediaViewController;
 import com.player.framework.view.mediaview.mediaViewController.MediaViewControllerEpg;
 import com.player.framework.view.mediaview.mediaViewController.MediaViewControllerPlayback;
 import com.player.framework.view.mediaview.mediaViewController.MediaViewTrackAdapter;
@@ -229,15 +230,31 @@ public class FrameworkControlsTest {
         assertEquals(Arrays.asList("left 400.0", "click"), gestures);
     }
 
+    /** The controller with its layout in a media view on the screen, hiding after these seconds. */
+    private static <T extends BaseMediaViewController> T inMediaView(Activity host, T controller, int layout, int seconds) {
+        MediaView media = new MediaView(host);
+        host.setContentView(media);
+        controller.setLayout(layout);
+        controller.setMediaView(media);
+        controller.setTimeout(seconds);
+        return controller;
+    }
+
+    /** A vertical list on the screen, laid out with this adapter's rows. */
+    private static RecyclerView laidOut(Activity host, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 400);
+        return list;
+    }
+
     @Test
     public void epgControllerShowsChannelAndProgrammeThenHidesAfterItsTimeout() {
         Activity host = host();
-        MediaView media = new MediaView(host);
-        host.setContentView(media);
-        MediaViewControllerEpg controller = new MediaViewControllerEpg(host);
-        controller.setLayout(R.layout.layout_media_view_controller_epg);
-        controller.setMediaView(media);
-        controller.setTimeout(2);
+        MediaViewControllerEpg controller = inMediaView(host, new MediaViewControllerEpg(host), R.layout.layout_media_view_controller_epg, 2);
 
         controller.setInfo(R.drawable.default_channel, "City News");
         assertEquals("No EPG available.", text(controller.findViewById(R.id.epgTitle)));
@@ -254,13 +271,8 @@ public class FrameworkControlsTest {
         assertEquals(View.GONE, controller.getVisibility());
 
         // the controller's track menu shortens video labels to their height and keeps the others
-        RecyclerView tracks = new RecyclerView(host);
-        tracks.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
-        tracks.setAdapter(new MediaViewTrackAdapter(host, new ArrayList<>(Arrays.asList(
+        RecyclerView tracks = laidOut(host, new MediaViewTrackAdapter(host, new ArrayList<>(Arrays.asList(
                 new MediaViewTrack("Auto"), new MediaViewTrack("1280 × 720, 2.5 Mbps"), new MediaViewTrack("eng")))));
-        host.setContentView(tracks);
-        tracks.measure(0, 0);
-        tracks.layout(0, 0, 400, 400);
         assertEquals("720p", text(tracks.getChildAt(1).findViewById(R.id.trackName)));
         assertEquals("eng", text(tracks.getChildAt(2).findViewById(R.id.trackName)));
     }
@@ -268,12 +280,7 @@ public class FrameworkControlsTest {
     @Test
     public void playbackControllerWithoutTrackButtonsShowsAndHides() {
         Activity host = host();
-        MediaView media = new MediaView(host);
-        host.setContentView(media);
-        MediaViewControllerPlayback controller = new MediaViewControllerPlayback(host);
-        controller.setLayout(R.layout.layout_media_view_controller_vod);
-        controller.setMediaView(media);
-        controller.setTimeout(1);
+        MediaViewControllerPlayback controller = inMediaView(host, new MediaViewControllerPlayback(host), R.layout.layout_media_view_controller_vod, 1);
 
         controller.show();
         assertEquals(View.VISIBLE, controller.getVisibility());
@@ -338,19 +345,13 @@ public class FrameworkControlsTest {
     @Test
     public void recyclerAdapterSearchShowsTheResultAndClearingRestoresTheList() {
         Activity host = host();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
-        host.setContentView(list);
         Names adapter = new Names(host, new ArrayList<>(Arrays.asList("City News", "Goal TV", "World News")));
-        list.setAdapter(adapter);
 
         adapter.search("news");
         assertEquals(Arrays.asList("City News", "World News"), adapter.getDisplayItems());
         adapter.search("world");
         assertEquals(Arrays.asList("World News"), adapter.getDisplayItems());
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
-        assertEquals("World News", text(list.getChildAt(0)));
+        assertEquals("World News", text(laidOut(host, adapter).getChildAt(0)));
         adapter.search("");
         assertEquals(3, adapter.getItemCount());
     }
