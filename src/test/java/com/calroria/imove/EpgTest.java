@@ -139,9 +139,26 @@ public class EpgTest {
         assertEquals(7, days.getAdapter().getCount());
         assertEquals(7, programmes.getAdapter().getCount());
 
+        // Another day chosen in the day column: right goes to its programmes
+        days.requestFocus();
+        days.setSelection(1);
+        waitFor(() -> middleware.asked("/middleware/api/epg-data/get-from-date/news1?from=" + midnightUtc(-2)));
+        middleware.idle();
+        remoteKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(programmes.isFocused() && guide.isShown());
+
         menu.channelGrid.requestFocus();
         assertFalse(guide.isShown());
         assertTrue(menu.getBouquetList().isShown());
+    }
+
+    /** A key from the remote, through the window's input stages, which move the focus. */
+    private void remoteKey(int keyCode) {
+        android.view.ViewRootImpl window = main.getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        middleware.idle();
     }
 
     @Test

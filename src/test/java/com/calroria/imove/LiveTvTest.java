@@ -41,10 +41,13 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.calroria.imove.Middleware.idleFor;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -109,6 +112,9 @@ public class LiveTvTest {
     public void mainScreenShowsHeaderSwitchesTabsHonoursStartCategoryAndLeavesOnSecondBack() throws Exception {
         main = middleware.startMainScreen(new Intent().putExtra("START_CATEGORY", "SERIES"));
         waitFor(() -> shown() instanceof SeriesFragment);
+        // The start's channel selection is for the live screens: no series opens unasked
+        idleFor(1500);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(((TextView) main.findViewById(R.id.txtClock)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertTrue(main.findViewById(R.id.btnHistory).isShown() && main.findViewById(R.id.btnFavorite).isShown()
                 && main.findViewById(R.id.btnSettings).isShown());
@@ -155,8 +161,7 @@ public class LiveTvTest {
 
         grid.performItemClick(null, 1, 1);
         assertTrue(live().isFullScreen());
-        press(media, KeyEvent.KEYCODE_DPAD_CENTER);
-        main.onBackPressed();
+        middleware.idle();
         press(media, KeyEvent.KEYCODE_CHANNEL_UP);
         waitFor(() -> middleware.asked("/media/news.mp4?channel=103"));
         assertEquals("World Report", media.getStream().getStreamName());
@@ -166,6 +171,14 @@ public class LiveTvTest {
         press(media, KeyEvent.KEYCODE_BACK);
         press(media, KeyEvent.KEYCODE_BACK);
         assertFalse(live().isFullScreen());
+
+        // Full screen again: a key at once finds no list of the last time
+        idleFor(600);
+        grid.performItemClick(null, 1, 1);
+        assertTrue(live().isFullScreen());
+        press(media, KeyEvent.KEYCODE_CHANNEL_UP);
+        press(media, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals("World Report", media.getStream().getStreamName());
     }
 
     private TvMediaView fullScreenOn(int position) {
@@ -212,9 +225,8 @@ public class LiveTvTest {
     public void infoBannerShowsNowAndNextFromTheMinimalEpgOrSaysThereIsNone() throws Exception {
         openLive();
         TvMediaView media = fullScreenOn(0);
-        press(media, KeyEvent.KEYCODE_DPAD_CENTER);
-        fullScreenFragment(ChannelFullscreenListFragment.class);
-        main.onBackPressed();
+        middleware.idle();
+        press(media, KeyEvent.KEYCODE_INFO);
         View info = media.findViewById(R.id.mediaViewInfoContainer);
         TextView now = info.findViewById(R.id.epgName);
         waitFor(() -> !"Loading EPG ...".contentEquals(now.getText()));
@@ -248,12 +260,21 @@ public class LiveTvTest {
         View menu = main.getWindow().getDecorView().findViewById(R.id.layout_channels_fullscreen);
         menu.findViewById(R.id.btnFavorite).performClick();
         assertEquals(List.of("Goal TV"), channels(fullScreenFragment(ChannelFullscreenFavoriteFragment.class).channelGrid));
+        // Digits are channel numbers only in the channel lists
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        idleFor(3500);
+        assertEquals("Weather Now", media.getStream().getStreamName());
         menu.findViewById(R.id.btnHistory).performClick();
         assertEquals(List.of("Weather Now", "City News"), channels(fullScreenFragment(ChannelFullscreenHistoryFragment.class).channelGrid));
 
         menu.findViewById(R.id.btnSearch).performClick();
         ChannelFullscreenSearchFragment search = fullScreenFragment(ChannelFullscreenSearchFragment.class);
-        ((EditText) search.getView().findViewById(R.id.txtSearch)).setText("match");
+        EditText box = search.getView().findViewById(R.id.txtSearch);
+        box.setText("box ");
+        box.setSelection(4);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
+        assertEquals("box 4", box.getText().toString());
+        box.setText("match");
         assertEquals(List.of("Match Day"), channels(search.channelGrid));
         search.channelGrid.performItemClick(null, 0, 0);
         waitFor(() -> middleware.asked("/media/sport.mp4?channel=202"));
@@ -275,5 +296,34 @@ public class LiveTvTest {
         waitFor(() -> channels(live().channelGrid).contains("Weather Now HD"));
         assertEquals(List.of("City News", "Weather Now HD"), channels(live().channelGrid));
         assertTrue(middleware.asked("/middleware/api/android/last-update"));
+
+        // The same from the full-screen menu
+        press(fullScreenOn(0), KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelFullscreenListFragment list = fullScreenFragment(ChannelFullscreenListFragment.class);
+        middleware.write("media.json", middleware.read("media.json")
+                .replace("2026-12-02T08:00:00Z", "2026-12-03T08:00:00Z")
+                .replace("\"name\": \"City News\"", "\"name\": \"City News HD\""));
+        App.get().MEDIA_UPDATE_LAST_TIME_MS -= 61000;
+        clickRow(list.getBouquetList(), "Local");
+        waitFor(() -> channels(list.channelGrid).contains("City News HD"));
+    }
+
+    @Test
+    public void subBouquetsAfterOneThatTheLockHidesKeepTheirRowsInAndOutOfFullScreen() throws Exception {
+        openLive();
+        clickRow(live().getBouquetList(), "World");
+        press(fullScreenOn(1), KeyEvent.KEYCODE_DPAD_CENTER);
+        ChannelFullscreenListFragment list = fullScreenFragment(ChannelFullscreenListFragment.class);
+        TextView name = list.getView().findViewById(R.id.txtBouquetName);
+        assertEquals("News > World", name.getText().toString());
+        assertEquals(List.of("World Report", "Business Daily"), channels(list.channelGrid));
+
+        clickRow(list.getBouquetList(), "Local");
+        assertEquals("News > Local", name.getText().toString());
+        assertEquals(List.of("City News", "Weather Now"), channels(list.channelGrid));
+        main.onBackPressed();
+        main.onBackPressed();
+        assertFalse(live().isFullScreen());
+        assertEquals(List.of("City News", "Weather Now"), channels(live().channelGrid));
     }
 }

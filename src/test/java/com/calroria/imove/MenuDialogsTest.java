@@ -96,7 +96,7 @@ public class MenuDialogsTest {
 
         unlockWith("8989");
         waitFor(() -> channels(live().channelGrid).contains("Night Club TV"));
-        assertEquals(List.of("News", "All", "Local", "World", "Late Night", "Sports"), rows(live().getBouquetList()));
+        assertEquals(List.of("News", "All", "Late Night", "Local", "World", "Sports"), rows(live().getBouquetList()));
 
         openMenu().findViewById(R.id.btnParentLock).performClick();
         waitFor(() -> !channels(live().channelGrid).contains("Night Club TV"));

@@ -152,6 +152,11 @@ public final class Middleware {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run what falls due in this time. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     /**
      * Runs the main looper, its clock following the real one, until the condition holds, for at
      * most thirty seconds.

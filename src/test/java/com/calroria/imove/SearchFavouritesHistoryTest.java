@@ -11,6 +11,7 @@ import com.calroria.imove.view.activity.MainActivity;
 import com.calroria.imove.view.activity.TvPlayerVodActivity;
 import com.calroria.imove.view.activity.VodContainerActivity;
 import com.calroria.imove.view.activity.dialog.MenuDialog;
+import com.calroria.imove.view.activity.dialog.ParentUnlockDialog;
 import com.calroria.imove.view.fragment.ChannelsFragment;
 import com.calroria.imove.view.fragment.FavoriteOrHistoryFragment;
 import com.calroria.imove.view.fragment.SearchFragment;
@@ -94,12 +95,19 @@ public class SearchFavouritesHistoryTest {
     @Test
     public void searchFiltersByNameWithTheCurrentTabsKindFirstAndOpensWhatIsChosen() {
         open(R.id.btnSearch, SearchFragment.class);
+        assertEquals(List.of("Night Club TV"), search("club"));
+        click(main.findViewById(R.id.tvGrid), 0);
+        // A channel that the lock hides asks for the parent password
+        assertEquals(ParentUnlockDialog.class.getName(), next(main).getComponent().getClassName());
+
+        open(R.id.btnSearch, SearchFragment.class);
         assertEquals(List.of("Blue Harbour", "Harbour Lights"), search("harbour"));
         assertEquals(List.of(), search("zzz"));
         assertEquals(List.of("Weather Now"), search("weather"));
         click(main.findViewById(R.id.tvGrid), 0);
         waitFor(() -> live() != null && live().isFullScreen() && middleware.asked("/media/news.mp4?channel=102"));
         assertEquals("Weather Now", live().getMediaView().getStream().getStreamName());
+        main.onBackPressed();
 
         open(R.id.btnSeries, SeriesFragment.class);
         open(R.id.btnSearch, SearchFragment.class);
@@ -116,7 +124,7 @@ public class SearchFavouritesHistoryTest {
     @Test
     public void favouriteKeyOrMenuMarksItemsThatTheFavouritesScreenListsByKindAndOpens() {
         GridView channels = grid(R.id.channelGrid);
-        channels.performItemClick(null, 1, 1);
+        click(channels, 1);
         press(channels, KeyEvent.KEYCODE_F);
         assertTrue(DataHelper.isFavorite(main, "102", "LIVE_STREAM_PREFS"));
         press(channels, KeyEvent.KEYCODE_PROG_YELLOW);

@@ -3,6 +3,7 @@ package com.calroria.imove;
 import android.app.Activity;
 import android.os.Looper;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import static com.calroria.imove.LiveTvTest.rows;
 import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +96,11 @@ public class VodTest {
         GridView grid = main.findViewById(R.id.streamGrid);
         assertEquals(List.of("Movies", "Classics"), rows(main.findViewById(R.id.bouquetList)));
         assertEquals(List.of("The Long Road", "Blue Harbour", "Silent Hills"), channels(grid));
+        // The favourite key marks the highlighted film
+        grid.setSelection(1);
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_YELLOW));
+        assertTrue(DataHelper.isFavorite(main, "302", "VOD_STREAM_PREFS"));
+        assertFalse(DataHelper.isFavorite(main, "301", "VOD_STREAM_PREFS"));
 
         chooseBouquet("Classics");
         assertEquals(List.of("Old Town", "Night Train"), channels(grid));
@@ -121,6 +128,14 @@ public class VodTest {
         assertTrue(middleware.asked("/middleware/api/vod-info/603"));
         RecyclerView related = details.findViewById(R.id.recyclerRelated);
         waitFor(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 3);
+        assertTrue(onScreen(item(related, 0).itemView.findViewById(R.id.rating)));
+    }
+
+    /** Whether the view has a height and ends within the screen. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     @Test
@@ -150,7 +165,7 @@ public class VodTest {
         waitFor(() -> {
             for (int i = 0; i < 3; i++) {
                 ProgressBar bar = item(related, i).itemView.findViewById(R.id.watchingProgress);
-                if (bar.getVisibility() == View.VISIBLE && bar.getProgress() >= 35) return true;
+                if (bar.getVisibility() == View.VISIBLE && bar.getProgress() >= 35 && onScreen(bar)) return true;
             }
             return false;
         });
@@ -166,6 +181,8 @@ public class VodTest {
         GridView grid = main.findViewById(R.id.streamGrid);
         assertEquals(List.of("Harbour Lights", "The Office Block"), channels(grid));
         VodContainerActivity details = Robolectric.buildActivity(VodContainerActivity.class, clickGridItem(main, grid, 0)).setup().get();
+        TextView season = item(details.findViewById(R.id.recyclerSeasons), 0).itemView.findViewById(R.id.txtSeasonName);
+        assertTrue(season.getText().length() > 0 && onScreen(season));
 
         item(details.findViewById(R.id.recyclerSeasons), 0).itemView.performClick();
         waitFor(() -> details.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SeasonEpisodesFragment);

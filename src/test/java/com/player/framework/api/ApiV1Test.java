@@ -72,13 +72,13 @@ public class ApiV1Test {
         List<Category> categories = api.getCategories().blockingFirst();
         assertEquals("News", categories.get(0).getChannelType());
         List<Channel> channels = api.getChannels(MAC).blockingFirst();
-        assertEquals(101, channels.get(0).getChannel_id());
-        assertEquals("City News", channels.get(0).getChannel_name());
+        assertEquals(105, channels.get(0).getChannel_id());
+        assertEquals("Night Club TV", channels.get(0).getChannel_name());
 
         MediaContent media = api.getMedia(MAC, "en").blockingFirst();
         StreamCategory news = media.getLiveStreamsContent().getLiveStreamsCategories().get(0);
-        assertEquals("City News", news.extractLiveStreams(media.getLiveStreamsContent().getLiveStreamsMap()).get(0).getChannel_name());
-        assertEquals("Local", news.getSubCategories().iterator().next().getName());
+        assertEquals("Night Club TV", news.extractLiveStreams(media.getLiveStreamsContent().getLiveStreamsMap()).get(0).getChannel_name());
+        assertEquals("Late Night", news.getSubCategories().iterator().next().getName());
         assertTrue(media.getLiveStreamsContent().getLiveStreamsMap().get(101).hasCatchup());
         assertEquals("vod", media.getVodContent().getVodMap().get(301).getType());
         StreamCategory drama = media.getSeriesContent().getSeriesCategories().get(0);

@@ -189,7 +189,7 @@ public class ApiV2Test {
 
         waitFor(() -> CalroriaPlayerAppV2.get().getApiExtractor() != null);
         assertEquals(Middleware.SERIAL, login.login.getU());
-        assertEquals("City News", CalroriaPlayerAppV2.get().getApiExtractor().getAllLiveStreams().get(0).getName());
+        assertEquals("Night Club TV", CalroriaPlayerAppV2.get().getApiExtractor().getAllLiveStreams().get(0).getName());
         assertEquals("All", CalroriaPlayerAppV2.get().getMediaResult().getLiveBouquets().get(0).getSubBouquets().get(0).getName());
         assertTrue(middleware.asked("/middleware/api/android/get-media?apiClient=imove&language=en&serial=" + Middleware.SERIAL));
     }

@@ -98,7 +98,7 @@ public class MainActivity extends BaseTvActivity
             public void run()
             {
                 Fragment currentFragment = findFragment("ChannelFullscreenListFragment");
-                if (currentFragment instanceof BaseFragment)
+                if (isLiveScreen(currentFragment))
                 {
                     TvGridView streamGrid = ((BaseFragment) currentFragment).channelGrid;
                     streamGrid.requestFocus();
@@ -175,7 +175,7 @@ public class MainActivity extends BaseTvActivity
 
         Fragment currentFragment = findFragment("ChannelFullscreenListFragment");
 
-        if (!(currentFragment instanceof ChannelFullscreenListFragment || currentFragment instanceof ChannelsFragment))
+        if (!isLiveScreen(currentFragment))
         {
             return super.dispatchKeyEvent(event);
         }
@@ -218,6 +218,16 @@ public class MainActivity extends BaseTvActivity
         return super.dispatchKeyEvent(event);
     }
 
+    /**
+     * The channel grid, or in full screen the list fragment over it; not the other full screen
+     * lists (search, favourites, history), nor the other screens.
+     */
+    private boolean isLiveScreen(Fragment fragment)
+    {
+        return fragment instanceof ChannelFullscreenListFragment
+                || (fragment instanceof ChannelsFragment && !((ChannelsFragment) fragment).isFullScreen());
+    }
+
     private void gotoChannel(int no)
     {
         if (typedChannel == null || typedChannel.isEmpty())
@@ -254,7 +264,7 @@ public class MainActivity extends BaseTvActivity
             public void run()
             {
                 Fragment currentFragment = findFragment("ChannelFullscreenListFragment");
-                if (!(currentFragment instanceof BaseFragment))
+                if (!isLiveScreen(currentFragment))
                 {
                     resetTypedChannel();
                     return;

@@ -12,11 +12,13 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.calroria.imove.App;
+import com.calroria.imove.adapter.BouquetAdapter;
 import com.calroria.imove.adapter.ChannelsAdapter;
 import com.calroria.imove.view.activity.MainActivity;
 import com.calroria.imove.view.activity.dialog.MenuDialog;
 import com.calroria.imove.view.activity.dialog.ParentUnlockDialog;
 import com.player.framework.api.v3.ApiListenerV3;
+import com.player.framework.api.v3.model.BaseBouquet;
 import com.player.framework.api.v3.model.BaseStream;
 import com.player.framework.api.v3.model.LiveStream;
 import com.player.framework.api.v3.model.Media;
@@ -85,6 +87,19 @@ public abstract class BaseStreamFragment extends BaseFragment {
         this.mSubBouquetIndex = subBouquetIndex;
     }
 
+    /**
+     * The row of the current sub-bouquet among those that the bouquet list shows, which leaves
+     * out the ones that the lock hides; 0 ("All") when it is hidden.
+     */
+    public final int getShownSubBouquetIndex() {
+        List<?> shown = ((BouquetAdapter) getBouquetList().getMultiLevelAdapter())
+                .getSubObjects(App.get().getMediaResult().getLiveBouquets().get(mBouquetIndex));
+        for (int i = 0; i < shown.size(); i++) {
+            if (((BaseBouquet) shown.get(i)).getOriginalIndex() == mSubBouquetIndex) return i;
+        }
+        return 0;
+    }
+
     public final boolean getAutoPlayStream() {
         return mAutoPlayStream;
     }
@@ -115,7 +130,7 @@ public abstract class BaseStreamFragment extends BaseFragment {
             public boolean OnTvGridViewButtonClicked(Object item, int button) {
                 switch (button) {
                     case 4:
-                        onFavButtonClick(getCurrentStream(), mStreamIndex);
+                        onFavButtonClick((BaseStream) item, mStreamIndex);
                         return true;
 
                     case 5:

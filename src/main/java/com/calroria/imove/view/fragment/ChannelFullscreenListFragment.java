@@ -182,21 +182,21 @@ public class ChannelFullscreenListFragment extends BaseFullScreenFragment {
                 prevStreamPosition = -1;
 
                 firstBouquetLoad = false;
-                // This is the index within the level, that is, among the current bouquet's
-                // sub-bouquets.
-                setSubBouquetIndex(itemInfo.getIdxInLevel());
+                // The sub-bouquet's index in its bouquet's full list, which the lock may hide
+                // rows of.
+                setSubBouquetIndex(((BaseBouquet) item).getOriginalIndex());
 
                 // The highlighted view is held statically on ChannelsFragment. The old one is
                 // cleared before this one is marked.
                 resetBouquetSelectedItem();
 
-                if (mCurrentClickedBouquetView == null) return;
+                if (mCurrentClickedBouquetView != null) {
+                    mCurrentClickedBouquetView.setSelected(true);
 
-                mCurrentClickedBouquetView.setSelected(true);
-
-                // An ARGB string whose 0x66 alpha gives roughly 40% opacity.
-                mCurrentClickedBouquetView.setBackgroundColor(Color.parseColor("#663FA9F5"));
-                ChannelsFragment.mCurrentClickedBouquetView = mCurrentClickedBouquetView;
+                    // An ARGB string whose 0x66 alpha gives roughly 40% opacity.
+                    mCurrentClickedBouquetView.setBackgroundColor(Color.parseColor("#663FA9F5"));
+                    ChannelsFragment.mCurrentClickedBouquetView = mCurrentClickedBouquetView;
+                }
 
 
                 // A new adapter for the chosen sub-bouquet. The selection then follows the stream
@@ -273,13 +273,13 @@ public class ChannelFullscreenListFragment extends BaseFullScreenFragment {
         bouquetAdapter.setDataItems(bouquets);
 
         // Restores the starting bouquet and sub-bouquet selection.
-        bouquetList.setSelectedItem(getBouquetIndex(), getSubBouquetIndex());
+        bouquetList.setSelectedItem(getBouquetIndex(), getShownSubBouquetIndex());
     }
 
     @Override
     public void onMediaUpdated() {
         // Replays a click on the current bouquet and sub-bouquet indexes.
-        bouquetList.performItemClick(null, getBouquetIndex(), getSubBouquetIndex());
+        bouquetList.performItemClick(null, getBouquetIndex(), getShownSubBouquetIndex());
     }
 
     private void setupChannelGrid() {

@@ -208,13 +208,23 @@ public class ChannelsFragment extends BaseNavigationFragment {
         channelGrid.postDelayed(new Runnable() {
             @Override
             public void run() {
-                channelGrid.setSelection(result.StreamIndex);
+                // The channel is found by its id among those the grid shows. One that the lock
+                // hides asks for the parent password.
+                int position = -1;
+                for (int i = 0; i < getStreamList().size(); i++) {
+                    if (getStreamList().get(i).getId().equals(searchCriteria)) position = i;
+                }
+                if (position < 0) {
+                    checkParentLockThenPlay(App.get().getApiExtractor().getLiveStreamById(searchCriteria), 0);
+                    return;
+                }
+                channelGrid.setSelection(position);
                 channelGrid.requestFocus();
                 // Two clicks on the same position: in onStreamGridClick the first starts playback
                 // and records the position. The second then finds the stream playing and switches
                 // to full screen.
-                channelGrid.performItemClick(null, result.StreamIndex, result.StreamIndex);
-                channelGrid.performItemClick(null, result.StreamIndex, result.StreamIndex);
+                channelGrid.performItemClick(null, position, position);
+                channelGrid.performItemClick(null, position, position);
             }
         }, 600);
     }
@@ -283,7 +293,7 @@ public class ChannelsFragment extends BaseNavigationFragment {
                 firstBouquetLoad = false;
 
                 //SubBouquet Click
-                int subIndex = view == null ? itemInfo.getIdxInLevel() : (Integer) ((BouquetAdapter.ViewHolder) view.getTag()).lblListHeader.getTag();
+                int subIndex = ((BaseBouquet) o).getOriginalIndex();
                 // update selected sub bouquet index
                 setSubBouquetIndex(subIndex);
 
@@ -398,8 +408,8 @@ public class ChannelsFragment extends BaseNavigationFragment {
 
     @Override
     public void onMediaUpdated() {
-        // This passes a null view, so the click handler falls back to the ItemInfo indexes.
-        bouquetList.performItemClick(null, getBouquetIndex(), getSubBouquetIndex());
+        // This passes a null view, so only the highlight is skipped.
+        bouquetList.performItemClick(null, getBouquetIndex(), getShownSubBouquetIndex());
     }
 
     private void resetBouquetSelectedItem() {
@@ -526,7 +536,7 @@ public class ChannelsFragment extends BaseNavigationFragment {
                     // After full screen closes, the bouquet is reselected. The grid is then
                     // pointed at the playing channel once the adapter is in place, which needs
                     // mediaView.getStream() to be non-null.
-                    bouquetList.setSelectedItem(getBouquetIndex(), getSubBouquetIndex());
+                    bouquetList.setSelectedItem(getBouquetIndex(), getShownSubBouquetIndex());
                     channelGrid.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -614,10 +624,13 @@ public class ChannelsFragment extends BaseNavigationFragment {
         // add to activity views
         root.addView(mFullScreenView);
         mFullScreenView.setVisibility(View.GONE);
+        // The list fragment zaps and supplies the info banner's stream, with its menu hidden.
+        replaceFullScreenFragment(new ChannelFullscreenListFragment(getBouquetIndex(), getSubBouquetIndex(), getStreamIndex(), false));
     }
 
     private void removeFullScreenView() {
         registerMenuFavOrderReceiver();
+        mMediaViewKeyListener = null;
 
         hideFullScreenChannelInfo(mediaView);
 
