@@ -33,6 +33,7 @@ import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,14 +137,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void startOnBootFlipsThePreferenceAndOpenSettingsOpensTheSystemSettings() {
+    public void startOnBootFlipsThePreferenceThatTheBootBroadcastFollowsAndOpenSettingsOpensTheSystemSettings() {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.startOnBootButton).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("startOnBoot", false));
         assertEquals("Start on boot: Yes", ShadowToast.getTextOfLatestToast());
+        main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(FirstActivity.class.getName(), next(main).getComponent().getClassName());
+
         settings.findViewById(R.id.startOnBootButton).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("startOnBoot", true));
         assertEquals("Start on boot: No", ShadowToast.getTextOfLatestToast());
+        main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        middleware.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         settings.findViewById(R.id.openSettingsButton).performClick();
         assertEquals(Settings.ACTION_SETTINGS, next(settings).getAction());

@@ -1,5 +1,8 @@
 package com.player.framework.helper;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 /**
@@ -22,5 +25,27 @@ public class AppHelper {
         } else {
             Log.d(tag, message);
         }
+    }
+
+    /**
+     * The activity of the app's manifest that is this screen: the first one registered that
+     * extends it, or the screen itself when none does.
+     *
+     * @param context Context of the app
+     * @param screen  Screen class, possibly abstract
+     */
+    public static Class<?> getRegisteredActivity(Context context, Class<?> screen) {
+        try {
+            ActivityInfo[] activities = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            for (ActivityInfo activity : activities) {
+                Class<?> registered = Class.forName(activity.name);
+                if (screen.isAssignableFrom(registered)) {
+                    return registered;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return screen;
     }
 }

@@ -2,14 +2,16 @@ package com.player.framework.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calroria.imove.R;
 import com.player.framework.BaseCalroriaPlayerApp;
-import com.player.framework.helper.DataHelper;
 import com.player.framework.ui.activity.v3.ParentSetupActivityV2;
 import com.player.framework.ui.activity.v3.ParentSetupActivityV3;
+import com.player.framework.ui.dialog.ParentUnlockDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +104,14 @@ public class ParentSetupActivityTest {
         }
     }
 
+    /** The app's manifest registers its own screen. */
+    private static void register(Class<?> screen) {
+        ActivityInfo info = new ActivityInfo();
+        info.name = screen.getName();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+    }
+
     private static Intent started(Class<?> screen, int type) {
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -110,12 +121,13 @@ public class ParentSetupActivityTest {
     }
 
     @Test
-    public void v3OpensItselfAndChecksTheNewAndOldPasswords() {
+    public void v3OpensTheAppsScreenThatChecksAndStoresThePasswordForTheUnlockDialog() {
         BaseCalroriaPlayerApp app = (BaseCalroriaPlayerApp) RuntimeEnvironment.getApplication();
+        register(SetupV3.class);
         ParentSetupActivityV3.newInstance(app, ParentSetupActivityV3.VIEW_TYPE_AUTO);
         assertNull(shadowOf(app).getNextStartedActivity());
         ParentSetupActivityV3.newInstance(app, ParentSetupActivityV3.VIEW_TYPE_CREATE);
-        Intent create = started(ParentSetupActivityV3.class, ParentSetupActivityV3.VIEW_TYPE_CREATE);
+        Intent create = started(SetupV3.class, ParentSetupActivityV3.VIEW_TYPE_CREATE);
 
         SetupV3 screen = Robolectric.buildActivity(SetupV3.class, create).setup().get();
         assertEquals(View.GONE, screen.oldPassword.getVisibility());
@@ -123,14 +135,30 @@ public class ParentSetupActivityTest {
         screen.getConfirmPasswordView().setText("4321");
         screen.confirmButton_onClick(screen.getConfirmButtonView());
         assertEquals("Password didn't match!", screen.error);
+        assertFalse(screen.isFinishing());
+        screen.getConfirmPasswordView().setText("1234");
+        screen.confirmButton_onClick(screen.getConfirmButtonView());
+        assertTrue(screen.isFinishing());
 
-        DataHelper.setParentPassword(app, "8989");
         ParentSetupActivityV3.newInstance(app, ParentSetupActivityV3.VIEW_TYPE_EDIT);
-        screen = Robolectric.buildActivity(SetupV3.class, started(ParentSetupActivityV3.class, ParentSetupActivityV3.VIEW_TYPE_EDIT)).setup().get();
+        screen = Robolectric.buildActivity(SetupV3.class, started(SetupV3.class, ParentSetupActivityV3.VIEW_TYPE_EDIT)).setup().get();
         assertEquals(View.GONE, screen.skip.getVisibility());
         screen.getOldPasswordView().setText("1111");
         screen.confirmButton_onClick(screen.getConfirmButtonView());
         assertEquals("Old password is not correct!", screen.error);
+        screen.getOldPasswordView().setText("1234");
+        screen.getNewPasswordView().setText("5678");
+        screen.getConfirmPasswordView().setText("5678");
+        screen.confirmButton_onClick(screen.getConfirmButtonView());
+        assertTrue(screen.isFinishing());
+        boolean[] unlocked = {false};
+        ParentUnlockDialog dialog = new ParentUnlockDialog(screen, (d, which) -> unlocked[0] = true);
+        dialog.show();
+        ((TextView) dialog.findViewById(R.id.Password_edittext)).setText("5678");
+        dialog.findViewById(R.id.okButton).performClick();
+        assertTrue(unlocked[0]);
+
+        screen = Robolectric.buildActivity(SetupV3.class, create).setup().get();
         screen.close.performClick();
         assertTrue(screen.isFinishing());
 
@@ -138,10 +166,11 @@ public class ParentSetupActivityTest {
     }
 
     @Test
-    public void v2OpensItselfAndHidesTheOldPasswordWhenCreating() {
+    public void v2OpensTheAppsScreenAndHidesTheOldPasswordWhenCreating() {
         BaseCalroriaPlayerApp app = (BaseCalroriaPlayerApp) RuntimeEnvironment.getApplication();
+        register(SetupV2.class);
         ParentSetupActivityV2.newInstance(app, ParentSetupActivityV2.VIEW_TYPE_CREATE);
-        Intent create = started(ParentSetupActivityV2.class, ParentSetupActivityV2.VIEW_TYPE_CREATE);
+        Intent create = started(SetupV2.class, ParentSetupActivityV2.VIEW_TYPE_CREATE);
         SetupV2 screen = Robolectric.buildActivity(SetupV2.class, create).setup().get();
         assertEquals(View.GONE, screen.oldPassword.getVisibility());
     }

@@ -19,10 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroria.imove.R;
+import com.player.framework.api.v3.model.LiveBouquet;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.ui.adapter.BaseRecyclerViewAdapter;
 import com.player.framework.ui.dialog.ParentUnlockDialog;
-import com.player.framework.view.bouquetview.BouquetItem;
 import com.player.framework.view.bouquetview.BouquetListener;
 import com.player.framework.view.bouquetview.BouquetView;
 import com.player.framework.view.legendview.LegendView;
@@ -70,21 +70,15 @@ public class FrameworkControlsTest {
         return ((TextView) view).getText().toString();
     }
 
-    static class Named implements BouquetItem {
-        final String name;
-
+    /** One of the app's bouquets, shown by its name in a plain list row. */
+    static class Named extends LiveBouquet {
         Named(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getName() {
-            return name;
+            setName(name);
         }
 
         @Override
         public String toString() {
-            return name;
+            return getName();
         }
     }
 
@@ -255,6 +249,11 @@ public class FrameworkControlsTest {
     public void epgControllerShowsChannelAndProgrammeThenHidesAfterItsTimeout() {
         Activity host = host();
         MediaViewControllerEpg controller = inMediaView(host, new MediaViewControllerEpg(host), R.layout.layout_media_view_controller_epg, 2);
+
+        List<View> clicked = new ArrayList<>();
+        controller.setOnButtonClickListener(clicked::add);
+        controller.findViewById(R.id.btnEpg).performClick();
+        assertEquals(Arrays.asList(controller.findViewById(R.id.btnEpg)), clicked);
 
         controller.setInfo(R.drawable.default_channel, "City News");
         assertEquals("No EPG available.", text(controller.findViewById(R.id.epgTitle)));

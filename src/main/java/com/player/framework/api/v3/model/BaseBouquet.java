@@ -1,8 +1,10 @@
 package com.player.framework.api.v3.model;
 
+import com.player.framework.view.bouquetview.BouquetItem;
+
 import java.util.ArrayList;
 
-public class BaseBouquet extends BaseModel {
+public class BaseBouquet extends BaseModel implements BouquetItem {
     protected int originalIndex;
     private String name;
     private String id;

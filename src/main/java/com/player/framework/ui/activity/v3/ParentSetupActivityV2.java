@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.player.framework.BaseCalroriaPlayerApp;
 import com.player.framework.api.BaseApiFactory;
+import com.player.framework.helper.AppHelper;
 import com.player.framework.helper.DataHelper;
 
 public abstract class ParentSetupActivityV2 extends AppCompatActivity {
@@ -49,7 +50,8 @@ public abstract class ParentSetupActivityV2 extends AppCompatActivity {
             return;
         }
 
-        Intent intent = new Intent(app, ParentSetupActivityV2.class);
+        // the app's own screen, which its manifest registers
+        Intent intent = new Intent(app, AppHelper.getRegisteredActivity(app, ParentSetupActivityV2.class));
         intent.putExtra("VIEW_TYPE", type);
         // started from the application, outside any activity's task
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -126,5 +128,9 @@ public abstract class ParentSetupActivityV2 extends AppCompatActivity {
                 return;
             }
         }
+
+        // where the unlock dialog reads it
+        DataHelper.setParentPassword(this, newPass);
+        finish();
     }
 }

@@ -159,6 +159,15 @@ public abstract class BaseMediaViewController extends FrameLayout
         this.mButtonClickListener = listener;
     }
 
+    /**
+     * Hands a click on one of the subclass's own buttons to the listener set above, if any.
+     */
+    protected final void onButtonClick(View button)
+    {
+        if( mButtonClickListener != null )
+            mButtonClickListener.onClick(button);
+    }
+
     public final void setInfo( int icon, String title )
     {
         // Reset first, so fields this call does not set show their defaults.

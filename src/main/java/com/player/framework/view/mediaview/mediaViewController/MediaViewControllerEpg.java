@@ -44,6 +44,12 @@ public class MediaViewControllerEpg extends BaseMediaViewController
         mAudioTracksButton = findViewById(R.id.btnAudio);
         mTextTracksButton = findViewById(R.id.btnSubtitle);
         mEpgButton = findViewById(R.id.btnEpg);
+        mEpgButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onButtonClick(view);
+            }
+        });
 
         mEpgTitle = findViewById(R.id.epgTitle);
         mEpgTime = findViewById(R.id.epgTime);
