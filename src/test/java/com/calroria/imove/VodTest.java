@@ -1,7 +1,6 @@
 package com.calroria.imove;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,11 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 
 import static com.calroria.imove.LiveTvTest.channels;
 import static com.calroria.imove.LiveTvTest.rows;
+import static com.calroria.imove.Middleware.idleFor;
 import static com.calroria.imove.Middleware.next;
 import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -149,7 +148,7 @@ public class VodTest {
         assertTrue(player.getMediaView().findViewById(R.id.btnBitrate) != null && player.getMediaView().findViewById(R.id.btnAudio) != null
                 && player.getMediaView().findViewById(R.id.btnSubtitle) != null);
         // Forty seconds of the film go by
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        idleFor(40000);
         waitFor(() -> player.getMediaView().getStreamProgressInSeconds() >= 35);
 
         player.onBackPressed();
