@@ -283,6 +283,23 @@ public class LiveTvTest {
     }
 
     @Test
+    public void backFromAnEmptyFullScreenFavouritesListHidesTheMenuAndTheChannelPlaysOn() throws Exception {
+        openLive();
+        TvMediaView media = fullScreenOn(1);
+        press(media, KeyEvent.KEYCODE_DPAD_CENTER);
+        fullScreenFragment(ChannelFullscreenListFragment.class);
+        View menu = main.getWindow().getDecorView().findViewById(R.id.layout_channels_fullscreen);
+        menu.findViewById(R.id.btnFavorite).performClick();
+        assertEquals(List.of(), channels(fullScreenFragment(ChannelFullscreenFavoriteFragment.class).channelGrid));
+
+        main.onBackPressed();
+        middleware.idle();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertTrue(live().isFullScreen());
+        assertEquals("Weather Now", media.getStream().getStreamName());
+    }
+
+    @Test
     public void changedLastUpdateReloadsTheMediaOnABouquetClick() throws Exception {
         openLive();
         ListView bouquets = main.findViewById(R.id.bouquetList);

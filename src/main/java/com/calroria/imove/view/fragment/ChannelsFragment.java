@@ -746,8 +746,9 @@ public class ChannelsFragment extends BaseNavigationFragment {
     private PopupWindow tracksWindow;
 
     public void showFullScreenChannelInfo(final TvMediaView root, final BaseStream stream) {
-        // A null stream hides the panel instead of showing stale data.
-        if (stream == null) {
+        // A null stream, or the blank one an empty list hands on, hides the panel instead of
+        // showing stale data.
+        if (!(stream instanceof LiveStream)) {
             hideFullScreenChannelInfo(root);
             return;
         }
