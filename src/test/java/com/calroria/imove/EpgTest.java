@@ -146,6 +146,13 @@ public class EpgTest {
         middleware.idle();
         remoteKey(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(programmes.isFocused() && guide.isShown());
+        // A tapped programme, not the highlighted one, plays from its recording
+        waitFor(() -> programmes.getAdapter().getCount() > 2);
+        programmes.setSelection(0);
+        com.player.framework.api.v3.model.BaseEpg third = (com.player.framework.api.v3.model.BaseEpg) programmes.getAdapter().getItem(2);
+        programmes.performItemClick(null, 2, 2);
+        Robolectric.buildActivity(TvPlayerCatchupActivity.class, next(main)).setup();
+        waitFor(() -> middleware.asked("/catchup/news1/index-" + third.getStartTimeStamp() + "-"));
 
         menu.channelGrid.requestFocus();
         assertFalse(guide.isShown());
@@ -184,6 +191,9 @@ public class EpgTest {
         live().channelGrid.setSelection(1);
         live().channelGrid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E));
         FullEpgActivity epg = Robolectric.buildActivity(FullEpgActivity.class, next(main)).setup().get();
+        // Down from the days before the programmes have come
+        epg.findViewById(R.id.dateTwoWayGridView).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        middleware.idle();
         ListView programmes = epg.findViewById(R.id.epgListView);
         waitFor(() -> programmes.getAdapter() != null);
         programmes.performItemClick(null, 0, 0);

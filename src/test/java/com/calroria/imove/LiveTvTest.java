@@ -129,6 +129,15 @@ public class LiveTvTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         main.onBackPressed();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // The clock stops with its screen
+        org.robolectric.android.controller.ActivityController<MainActivity> gone = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        TextView clock = gone.get().findViewById(R.id.txtClock);
+        gone.pause().stop().destroy();
+        clock.setText("--:--");
+        Thread.sleep(1500);
+        middleware.idle();
+        assertEquals("--:--", clock.getText().toString());
     }
 
     @Test
@@ -235,6 +244,13 @@ public class LiveTvTest {
         assertEquals(programme("news1", 1), ((TextView) info.findViewById(R.id.nextEpgName)).getText().toString());
         assertEquals("Auto", ((TextView) info.findViewById(R.id.btnBitrate)).getText().toString());
         assertTrue(middleware.asked("/middleware/api/epg-data/get-minimal-epg/news1?start_index=0&end_index=2"));
+        // The audio button shows again once there are two audio tracks to choose from
+        assertEquals(View.GONE, info.findViewById(R.id.btnAudio).getVisibility());
+        press(media, KeyEvent.KEYCODE_BACK);
+        media.getAudioTracks().add(new com.player.framework.view.mediaview.MediaViewTrack("en"));
+        media.getAudioTracks().add(new com.player.framework.view.mediaview.MediaViewTrack("fr"));
+        press(media, KeyEvent.KEYCODE_INFO);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btnAudio).getVisibility());
 
         press(media, KeyEvent.KEYCODE_BACK);
         assertFalse(info.isShown());

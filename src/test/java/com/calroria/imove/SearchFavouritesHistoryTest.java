@@ -157,6 +157,14 @@ public class SearchFavouritesHistoryTest {
         main.findViewById(R.id.btnLive).performClick();
         click(saved, 1);
         waitFor(() -> live() != null && live().isFullScreen() && "World Report".equals(live().getMediaView().getStream().getStreamName()));
+
+        // Recreated by the system with the favourites screen open, the app starts again on its start screen
+        org.robolectric.android.controller.ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        turned.get().findViewById(R.id.btnFavorite).performClick();
+        waitFor(() -> turned.get().getSupportFragmentManager().getFragments().get(0) instanceof FavoriteOrHistoryFragment);
+        turned.recreate();
+        middleware.idle();
+        assertTrue(turned.get().getSupportFragmentManager().getFragments().get(0) instanceof ChannelsFragment);
     }
 
     @Test

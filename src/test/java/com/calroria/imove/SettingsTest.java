@@ -189,5 +189,13 @@ public class SettingsTest {
         edit.findViewById(R.id.confirmChangeButton).performClick();
         waitFor(edit::isFinishing);
         assertEquals("2468", DataHelper.getParentPassword(main));
+
+        // Without the current password from the middleware, a new one still needs the old
+        middleware.stop();
+        ParentSetupActivity offline = openParentSetup(settings);
+        ((EditText) offline.findViewById(R.id.password_new_edittext)).setText("1111");
+        offline.findViewById(R.id.confirmChangeButton).performClick();
+        assertEquals("Old password is not correct!", String.valueOf(
+                ((com.google.android.material.textfield.TextInputLayout) offline.findViewById(R.id.text_input_layout_password_old)).getError()));
     }
 }

@@ -21,6 +21,7 @@ import com.calroria.imove.view.fragment.SeasonEpisodesFragment;
 import com.calroria.imove.view.fragment.SeriesFragment;
 import com.calroria.imove.view.fragment.VodFragment;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.player.framework.api.v3.model.Series;
 import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.helper.DataHelper;
 
@@ -100,6 +101,9 @@ public class VodTest {
         grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_YELLOW));
         assertTrue(DataHelper.isFavorite(main, "302", "VOD_STREAM_PREFS"));
         assertFalse(DataHelper.isFavorite(main, "301", "VOD_STREAM_PREFS"));
+        // A tap opens the tapped film, whichever is highlighted
+        grid.performItemClick(null, 0, 0);
+        assertEquals("301", ((VodStream) next(main).getSerializableExtra("STREAM")).getId());
 
         chooseBouquet("Classics");
         assertEquals(List.of("Old Town", "Night Train"), channels(grid));
@@ -128,6 +132,11 @@ public class VodTest {
         RecyclerView related = details.findViewById(R.id.recyclerRelated);
         waitFor(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 3);
         assertTrue(onScreen(item(related, 0).itemView.findViewById(R.id.rating)));
+
+        // Turned, or brought back, the screen keeps its one film
+        ActivityController<VodContainerActivity> again = Robolectric.buildActivity(VodContainerActivity.class, details.getIntent()).setup();
+        again.recreate();
+        assertEquals(1, again.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Whether the view has a height and ends within the screen. */
@@ -179,6 +188,9 @@ public class VodTest {
         assertEquals(List.of("Drama Series"), rows(main.findViewById(R.id.bouquetList)));
         GridView grid = main.findViewById(R.id.streamGrid);
         assertEquals(List.of("Harbour Lights", "The Office Block"), channels(grid));
+        // A series with an unreadable rating shows no stars
+        ((Series) grid.getAdapter().getItem(0)).setRating("N/A");
+        assertEquals(0f, ((SimpleRatingBar) grid.getAdapter().getView(0, null, grid).findViewById(R.id.rating)).getRating(), 0f);
         VodContainerActivity details = Robolectric.buildActivity(VodContainerActivity.class, clickGridItem(main, grid, 0)).setup().get();
         TextView season = item(details.findViewById(R.id.recyclerSeasons), 0).itemView.findViewById(R.id.txtSeasonName);
         assertTrue(season.getText().length() > 0 && onScreen(season));
@@ -209,11 +221,18 @@ public class VodTest {
         KidsFragment kids = tab(R.id.btnKids, KidsFragment.class);
         GridView grid = main.findViewById(R.id.streamGrid);
         assertEquals(List.of("Little Fox", "Space Pals"), channels(grid));
+        // A film rated below zero shows no stars
+        ((VodStream) grid.getAdapter().getItem(0)).setRating(-1f);
+        assertEquals(0f, ((SimpleRatingBar) grid.getAdapter().getView(0, null, grid).findViewById(R.id.rating)).getRating(), 0f);
         Intent play = clickGridItem(main, grid, 1);
         assertEquals(TvPlayerVodActivity.class.getName(), play.getComponent().getClassName());
         Robolectric.buildActivity(TvPlayerVodActivity.class, play).setup();
         waitFor(() -> middleware.asked("/media/movie.mp4?film=312"));
         assertTrue(DataHelper.getSavedStreams(main, "VOD_STREAM_PREFS", "HISTORY").contains("312"));
+        // A tap plays the tapped film, whichever is highlighted
+        grid.performItemClick(null, 0, 0);
+        next(main);
+        assertTrue(DataHelper.getSavedStreams(main, "VOD_STREAM_PREFS", "HISTORY").contains("311"));
     }
 
     @Test

@@ -39,8 +39,8 @@ public class ChannelsAdapter extends BaseArrayAdapter {
 
     /**
      * Always filters from mChannels, the list given to the constructor, so repeated calls don't
-     * compound. With the lock off, or with a null or empty list, the current items stay as they
-     * are.
+     * compound. With the lock off the whole list is shown again; with a null or empty list the
+     * current items stay as they are.
      */
     public void refreshParentLockedChannels() {
         if (App.mIsParentLocked) {
@@ -55,6 +55,8 @@ public class ChannelsAdapter extends BaseArrayAdapter {
                 setItems(channells);
 
             }
+        } else if (mChannels != null) {
+            setItems(mChannels);
         }
 
         notifyDataSetChanged();

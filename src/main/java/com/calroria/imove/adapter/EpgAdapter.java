@@ -25,10 +25,10 @@ public class EpgAdapter extends BaseArrayAdapter {
 
     private DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
     /**
-     * HH is the 24-hour clock, so together with the aa marker 14:30 shows as "14:30 PM". The
-     * English locale keeps the AM/PM markers in English.
+     * The 12-hour clock with its marker: 14:30 shows as "02:30 PM". The English locale keeps the
+     * AM/PM markers in English.
      */
-    private DateFormat timeFormat = new SimpleDateFormat("HH:mm aa", Locale.ENGLISH);
+    private DateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 
     private class EpgViewHolder {
         ImageView imgCatchup;

@@ -120,7 +120,12 @@ public class RelatedVodAdapter extends RecyclerView.Adapter<RelatedVodAdapter.My
             });
         }
         // The "0" prefix turns an empty rating into 0. "3.5" becomes "03.5", which parses as 3.5.
-        holder.rating.setRating(Float.parseFloat("0" + temp.getRating()));
+        // A missing, negative or non-numeric rating shows as 0.
+        try {
+            holder.rating.setRating(Float.parseFloat("0" + temp.getRating()));
+        } catch (NumberFormatException e) {
+            holder.rating.setRating(0);
+        }
 
         if (DataHelper.isFavorite(mContext, temp.getId(), "VOD_STREAM_PREFS")) {
             holder.imgFav.setImageResource(R.drawable.ic_fav_selected);

@@ -189,9 +189,12 @@ public class SeasonEpisodesAdapter extends RecyclerView.Adapter<SeasonEpisodesAd
 
     /**
      * Copies the first reply entry into the episode. A null or empty reply keeps the old values,
-     * but the bar is still refreshed.
+     * but the bar is still refreshed while it shows this episode.
      */
     public void updateWatchingData(final Episode episode, final ProgressBar progressBar) {
+        // The bar is marked with the episode it now shows, so a late reply for the episode that a
+        // reused row showed before leaves it alone.
+        progressBar.setTag(episode);
         App.get().getApiFactory().getVodWatchingStatus(episode.getId(), new ApiListenerV3() {
             @Override
             public void onGetWatchingStatus(List<WatchData> watchData) {
@@ -199,7 +202,9 @@ public class SeasonEpisodesAdapter extends RecyclerView.Adapter<SeasonEpisodesAd
                     episode.setTotalSeconds(watchData.get(0).getTotalSeconds());
                     episode.setWatchedSeconds(watchData.get(0).getWatchedSeconds());
                 }
-                setWatchingData(episode, progressBar);
+                if (progressBar.getTag() == episode) {
+                    setWatchingData(episode, progressBar);
+                }
             }
         });
     }

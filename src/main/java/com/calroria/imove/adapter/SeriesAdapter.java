@@ -54,8 +54,13 @@ public class SeriesAdapter extends BaseArrayAdapter {
         }
         holder.txtTitle.setText(vod.getName());
 
-        // The "0" prefix turns an empty rating into 0. "4" becomes "04", which parses as 4.
-        holder.rating.setRating(Float.parseFloat("0" + vod.getRating()));
+        // The "0" prefix turns an empty rating into 0. "4" becomes "04", which parses as 4. A
+        // missing, negative or non-numeric rating shows as 0.
+        try {
+            holder.rating.setRating(Float.parseFloat("0" + vod.getRating()));
+        } catch (NumberFormatException e) {
+            holder.rating.setRating(0);
+        }
 
         // Favourite state is looked up by series id in the series store.
         if (DataHelper.isFavorite(getContext(), vod.getId(), "SERIES_STREAM_PREFS")) {

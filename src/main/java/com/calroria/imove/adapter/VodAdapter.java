@@ -74,8 +74,13 @@ public class VodAdapter extends BaseArrayAdapter {
 
         vodViewHolder.txtTitle.setText(vodStream.getName());
         // The "0" prefix makes an empty rating parse as 0; "4.5" becomes "04.5", which parses as
-        // 4.5.
-        float rating = Float.parseFloat("0" + vodStream.getRating());
+        // 4.5. A missing, negative or non-numeric rating shows as 0.
+        float rating;
+        try {
+            rating = Float.parseFloat("0" + vodStream.getRating());
+        } catch (NumberFormatException e) {
+            rating = 0;
+        }
         vodViewHolder.rating.setRating(rating);
 
         // Favourites are looked up by stream id in the "VOD_STREAM_PREFS" store. Both branches set

@@ -101,8 +101,8 @@ public class EpgGridView extends FrameLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mListener != null) {
-                    // The programme passed is the grid's selected item.
-                    mListener.OnEpgItemClick(mStream, (BaseEpg) epgListGrid.getSelectedItem());
+                    // The programme passed is the clicked one.
+                    mListener.OnEpgItemClick(mStream, (BaseEpg) parent.getItemAtPosition(position));
                 }
             }
         });
@@ -145,6 +145,9 @@ public class EpgGridView extends FrameLayout {
                 }
 
                 epgDaysGrid.requestFocus();
+                // The days grid takes focus before its selected row is laid out, when its own
+                // focus listener still waits, so the focus is reported here.
+                checkFocus();
             }
 
             @Override

@@ -38,7 +38,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
         // keep the CPU running while the download is in progress
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen may be off. It is released in
-        // onPostExecute.
+        // onPostExecute, or in onCancelled when the task is cancelled.
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 getClass().getName());
         mWakeLock.acquire();
@@ -54,6 +54,11 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
 
         // The indices follow the argument order of publishProgress in doInBackground.
         mListener.onDownloadProgress(progress[0], progress[1], progress[2]);
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        mWakeLock.release();
     }
 
     @Override

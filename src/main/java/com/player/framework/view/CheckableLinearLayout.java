@@ -57,10 +57,8 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
     }
 
     public void toggle() {
+        // setChecked notifies the listener
         setChecked(!mChecked);
-        if (mOnCheckedChangeListener != null) {
-            mOnCheckedChangeListener.onFocusChange(mChecked);
-        }
     }
 
     @Override

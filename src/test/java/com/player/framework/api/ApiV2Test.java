@@ -1,5 +1,7 @@
 package com.player.framework.api;
 
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,6 +39,7 @@ import static com.calroria.imove.Middleware.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The framework's v2 client, as an app built on CalroriaPlayerAppV2 uses it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +61,21 @@ public class ApiV2Test {
 
     public static class Login extends LoginActivityV2 {
         boolean subscribeRequired;
+        boolean updateOffered;
         LogInResult login;
         View subscribe;
+        View update;
         String error;
+
+        @Override
+        public View getUpdateButton() {
+            return update == null ? update = new View(this) : update;
+        }
+
+        @Override
+        public void onUpdateAvailable(boolean forceUpdate) {
+            updateOffered = true;
+        }
 
         @Override
         public View getSubscribeButton() {
@@ -192,6 +207,24 @@ public class ApiV2Test {
         assertEquals("Night Club TV", CalroriaPlayerAppV2.get().getApiExtractor().getAllLiveStreams().get(0).getName());
         assertEquals("All", CalroriaPlayerAppV2.get().getMediaResult().getLiveBouquets().get(0).getSubBouquets().get(0).getName());
         assertTrue(middleware.asked("/middleware/api/android/get-media?apiClient=imove&language=en&serial=" + Middleware.SERIAL));
+
+        // A bouquet keeps its name through serialization, as in an intent's extras
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(CalroriaPlayerAppV2.get().getMediaResult().getLiveBouquets().get(0));
+        Object copy = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("News", ((com.player.framework.api.v2.model.LiveBouquet) copy).getName());
+    }
+
+    @Test
+    public void anUpdateIsInstalledOnlyFromItsOwnDownload() throws Exception {
+        middleware = Middleware.start().write("updates.json", "{\"imove\": {\"version\": \"1.0\", \"apk\": \"imove.apk\"}}");
+        Login login = Robolectric.buildActivity(Login.class).create(new Bundle()).get();
+        waitFor(() -> login.updateOffered);
+        login.update.performClick();
+        // Another download on the device ends
+        login.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        Middleware.idleFor(100);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class FrameworkControlsTest {
         LegendView legends = new LegendView(host);
         host.setContentView(legends);
         legends.addLegend(LegendView.LEGEND_EPG);
-        legends.addLegend(LegendView.LEGEND_RETURN);
+        legends.addLegend(LegendView.LEGEND_RECALL);
         assertEquals(2, legends.getChildCount());
 
         legends.removeLegend(LegendView.LEGEND_EPG);
@@ -191,7 +191,7 @@ public class FrameworkControlsTest {
         assertEquals(1, legends.getChildCount());
         assertEquals("0", text(item.getChildAt(0)));
         assertEquals(0xffd62273, ((ColorDrawable) item.getChildAt(0).getBackground()).getColor());
-        assertEquals(LegendView.LEGEND_RETURN, text(item.getChildAt(1)));
+        assertEquals(LegendView.LEGEND_RECALL, text(item.getChildAt(1)));
     }
 
     @Test
@@ -263,11 +263,41 @@ public class FrameworkControlsTest {
         idleFor(2000);
         assertEquals(View.GONE, controller.getVisibility());
 
+        // Before any stream the video button has nothing to list, and the length is 0
+        MediaView media = (MediaView) controller.getParent();
+        controller.show();
+        controller.findViewById(R.id.btnBitrate).performClick();
+        assertEquals(0, media.getStreamLengthInSeconds());
+        // A video track picked on one stream is not looked for among the next stream's fewer ones
+        media.isPlaying();
+        media.getVideoTracks().addAll(Arrays.asList(new MediaViewTrack("Auto"), new MediaViewTrack("1280 × 720"), new MediaViewTrack("1920 × 1080")));
+        controller.findViewById(R.id.btnBitrate).setTag(2);
+        controller.setInfo(R.drawable.default_channel, "Goal TV");
+        media.getVideoTracks().subList(1, 3).clear();
+        controller.show();
+        assertEquals("Auto", controller.getSelectedVideoTrack().getLabel());
+
         // the controller's track menu shortens video labels to their height and keeps the others
         RecyclerView tracks = laidOut(host, new MediaViewTrackAdapter(host, new ArrayList<>(Arrays.asList(
                 new MediaViewTrack("Auto"), new MediaViewTrack("1280 × 720, 2.5 Mbps"), new MediaViewTrack("eng")))));
         assertEquals("720p", text(tracks.getChildAt(1).findViewById(R.id.trackName)));
         assertEquals("eng", text(tracks.getChildAt(2).findViewById(R.id.trackName)));
+    }
+
+    @Test
+    public void mediaViewGoesFullScreenInAThemedContextAndATvOneTakesKeysWithItsListenerCleared() {
+        Activity host = host();
+        FrameLayout frame = new FrameLayout(host);
+        host.setContentView(frame);
+        MediaView media = new MediaView(new android.view.ContextThemeWrapper(host, android.R.style.Theme_DeviceDefault));
+        frame.addView(media);
+        media.setFullScreen(true);
+        assertTrue(media.isFullScreen());
+
+        com.player.framework.view.mediaview.TvMediaView tv = new com.player.framework.view.mediaview.TvMediaView(host);
+        host.setContentView(tv);
+        tv.setOnKeyListener(null);
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 
     @Test

@@ -105,7 +105,10 @@ public class FullEpgActivity extends AppCompatActivity implements FullEpgViewMod
                     binding.epgListView.post(new Runnable() {
                         @Override
                         public void run() {
-
+                            // Nothing to describe before the programmes are loaded or selected
+                            if (binding.epgListView.getAdapter() == null || binding.epgListView.getSelectedItemPosition() < 0) {
+                                return;
+                            }
                             FullEpg epg = (FullEpg) binding.epgListView.getAdapter().getItem(binding.epgListView.getSelectedItemPosition());
                             viewModel.updateEpgDescription(epg.getDescription());
                         }

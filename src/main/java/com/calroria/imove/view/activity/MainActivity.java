@@ -61,6 +61,7 @@ public class MainActivity extends BaseTvActivity
     private Toast typedChannelToast;
     private View typedChannelView;
     private Handler typedChannelHandler;
+    private Timer clockTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -113,6 +114,14 @@ public class MainActivity extends BaseTvActivity
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The clock's thread would otherwise tick on for the gone screen
+        clockTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -282,7 +291,7 @@ public class MainActivity extends BaseTvActivity
                     int no = Integer.parseInt(typedChannel);
                     int maxChannels = streamGrid.getAdapter().getCount();
 
-                    if (no > maxChannels)
+                    if (no > maxChannels || no < 1)
                     {
                         Toast.makeText(getApplicationContext(), "Invalid Channel", Toast.LENGTH_LONG).show();
                         resetTypedChannel();
@@ -458,7 +467,8 @@ public class MainActivity extends BaseTvActivity
     private void setupClock()
     {
         final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm", Locale.US);
-        new Timer().scheduleAtFixedRate(new TimerTask()
+        clockTimer = new Timer();
+        clockTimer.scheduleAtFixedRate(new TimerTask()
         {
             @Override
             public void run()

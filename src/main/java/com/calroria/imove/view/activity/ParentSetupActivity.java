@@ -115,11 +115,12 @@ public class ParentSetupActivity extends AppCompatActivity {
         String newPass = password_new_edittext.getText().toString();
 
         switch (mViewType) {
-            default:
             case VIEW_TYPE_CREATE:
                 if (newPass.isEmpty()) {
                 }
                 break;
+            // Until the current password has arrived, the old one is checked as when editing
+            default:
             case VIEW_TYPE_EDIT:
                 if (newPass.isEmpty()) {
                 }

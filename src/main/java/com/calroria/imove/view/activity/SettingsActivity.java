@@ -72,9 +72,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsViewM
                 // Swaps the close icon when focus changes, so D-pad users can see whether it is
                 // selected.
                 if (b) {
-                    binding.closeImageView.setImageResource(R.drawable.close);
-                } else {
                     binding.closeImageView.setImageResource(R.drawable.close_selected);
+                } else {
+                    binding.closeImageView.setImageResource(R.drawable.close);
                 }
             }
         });

@@ -173,6 +173,8 @@ public class TvPlayerCatchupActivity extends BaseTvPlayerActivity {
                 }
             }
         }
+        // The audio and subtitle buttons stay hidden again with at most one track to choose from
+        onPlay();
         // Focus moves to the bitrate button so D-pad navigation starts on the track menu.
         btnBitrate.requestFocus();
     }

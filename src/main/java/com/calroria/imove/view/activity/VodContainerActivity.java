@@ -29,7 +29,9 @@ public class VodContainerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         _stream = getIntent().getSerializableExtra("STREAM");
 
-        if (_stream instanceof VodStream) {
+        if (savedInstanceState != null) {
+            // Recreated: the fragments come back on their own, with their back stack
+        } else if (_stream instanceof VodStream) {
             showFragment(new SingleVodFragment(), "");
         } else if (_stream instanceof Series) {
             showFragment(new SingleSeriesFragment(), "");

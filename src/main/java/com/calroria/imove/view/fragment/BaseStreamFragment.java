@@ -134,7 +134,7 @@ public abstract class BaseStreamFragment extends BaseFragment {
                         return true;
 
                     case 5:
-                        onEpgButtonClick(getCurrentStream(), mStreamIndex);
+                        onEpgButtonClick((BaseStream) item, mStreamIndex);
                         return true;
 
                     default:

@@ -95,7 +95,6 @@ public class ChannelFullscreenFavoriteFragment extends BaseFullScreenFragment {
 
     @Override
     public void onEpgButtonClick(BaseStream stream, int position) {
-        // Opens the EPG for the grid's selected item, not the stream passed in.
-        FullEpgActivity._newInstance(getContext(), (LiveStream)getStreamGrid().getSelectedItem());
+        FullEpgActivity._newInstance(getContext(), (LiveStream) stream);
     }
 }

@@ -105,9 +105,8 @@ public class ChannelFullscreenListFragment extends BaseFullScreenFragment {
 
     @Override
     public void onEpgButtonClick(BaseStream stream, int position) {
-        // Uses the grid's selected item rather than the stream argument. The cast assumes the grid
-        // holds LiveStream items.
-        FullEpgActivity._newInstance(getContext(), (LiveStream) getStreamGrid().getSelectedItem());
+        // The cast assumes the grid holds LiveStream items.
+        FullEpgActivity._newInstance(getContext(), (LiveStream) stream);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ChannelFullscreenSearchFragment extends BaseFullScreenFragment {
 
     @Override
     public void onEpgButtonClick(BaseStream stream, int position) {
-        FullEpgActivity._newInstance(getContext(), (LiveStream) getStreamGrid().getSelectedItem());
+        FullEpgActivity._newInstance(getContext(), (LiveStream) stream);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ChannelsFragment extends BaseNavigationFragment {
 
     @Override
     public void onEpgButtonClick(BaseStream baseStream, int position) {
-        FullEpgActivity._newInstance(getContext(), (LiveStream) getStreamGrid().getSelectedItem());
+        FullEpgActivity._newInstance(getContext(), (LiveStream) baseStream);
     }
 
     public void viewSearchResult(String searchCriteria) {
@@ -788,11 +788,15 @@ public class ChannelsFragment extends BaseNavigationFragment {
         // from.
         if (audioTracks == null || audioTracks.size() <= 1) {
             btnAudio.setVisibility(View.GONE);
+        } else {
+            btnAudio.setVisibility(View.VISIBLE);
         }
 
         final ArrayList<MediaViewTrack> subtitleTracks = root.getTextTracks();
         if (subtitleTracks == null || subtitleTracks.size() <= 1) {
             btnSubtitle.setVisibility(View.GONE);
+        } else {
+            btnSubtitle.setVisibility(View.VISIBLE);
         }
 
         // This compares against the name still shown from the previous call, because the new name

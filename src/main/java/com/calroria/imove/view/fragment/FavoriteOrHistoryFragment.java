@@ -43,13 +43,21 @@ public class FavoriteOrHistoryFragment extends BaseFragment {
     private Button btnSeries;
 
 
+    /** The system recreates the fragment through this one; the type comes back from its arguments. */
+    public FavoriteOrHistoryFragment() {
+    }
+
     public FavoriteOrHistoryFragment(String type) {
         mType = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("TYPE", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite_or_history, container, false);
+        mType = getArguments().getString("TYPE");
 
         layoutContainer = view.findViewById(R.id.layoutContainer);
         btnLive = view.findViewById(R.id.btnLive);
@@ -129,9 +137,8 @@ public class FavoriteOrHistoryFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Reads the grid's selected item, not the clicked position. With no selection the
-                // click does nothing.
-                LiveStream stream = (LiveStream) parent.getSelectedItem();
+                // The clicked item, whether or not it is the selected one
+                LiveStream stream = (LiveStream) parent.getItemAtPosition(position);
                 if (stream == null) return;
 
                 ChannelsFragment channelsFragment = new ChannelsFragment(stream.getId());
@@ -149,7 +156,7 @@ public class FavoriteOrHistoryFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                VodStream stream = (VodStream) parent.getSelectedItem();
+                VodStream stream = (VodStream) parent.getItemAtPosition(position);
                 if (stream == null) return;
 
                 MediaViewStream mediaViewStream = new MediaViewStream(stream.getId(), stream.getName(), stream.getUrl());
@@ -170,7 +177,7 @@ public class FavoriteOrHistoryFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Series series = (Series) parent.getSelectedItem();
+                Series series = (Series) parent.getItemAtPosition(position);
                 if (series == null) return;
 
                 Intent intent = new Intent(getActivity(), VodContainerActivity.class);

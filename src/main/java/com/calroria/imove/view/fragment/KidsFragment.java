@@ -89,8 +89,8 @@ public class KidsFragment extends BaseVodFragment {
 
     @Override
     public void onStreamGridClick(BaseStream stream, int position) {
-        // Reads the grid's selected item rather than the stream or position arguments.
-        VodStream selectedItem = (VodStream)getStreamGrid().getSelectedItem();
+        // The stream clicked or chosen, whether or not the grid has it selected
+        VodStream selectedItem = (VodStream) stream;
 
          MediaViewStream stream2 = new MediaViewStream(selectedItem.getId(),selectedItem.getName(),selectedItem.getUrl());
          stream2.setImageUrl(selectedItem.getPoster());

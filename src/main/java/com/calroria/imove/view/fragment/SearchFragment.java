@@ -119,9 +119,8 @@ public class SearchFragment extends BaseFragment {
         channelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Uses the selected item rather than the clicked position. If nothing is selected,
-                // the click is ignored.
-                Object selectedItem = adapterView.getSelectedItem();
+                // The clicked item, whether or not it is the selected one
+                Object selectedItem = adapterView.getItemAtPosition(i);
 
                 if (selectedItem==null) return;
 
@@ -155,7 +154,9 @@ public class SearchFragment extends BaseFragment {
             }
         });
 
-        // The selected category's streams come first in the search list
+        // The selected category's streams come first in the search list, which a view created
+        // again builds anew
+        mList.clear();
         switch (mSearchCat)
         {
             case SEARCH_CAT_LIVE:{

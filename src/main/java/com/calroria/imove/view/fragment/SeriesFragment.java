@@ -86,9 +86,8 @@ public class SeriesFragment extends BaseVodFragment {
 
     @Override
     public void onStreamGridClick(BaseStream stream, int position) {
-        // Reads the grid's selected item rather than the stream argument. If nothing is selected,
-        // the click is ignored.
-        Series selectedItem = (Series)getStreamGrid().getSelectedItem();
+        // The series clicked or chosen, whether or not the grid has it selected
+        Series selectedItem = (Series) stream;
 
         if (selectedItem==null) {
             return;

@@ -92,9 +92,8 @@ public class VodFragment extends BaseVodFragment  {
 
     @Override
     public void onStreamGridClick(BaseStream stream, int position) {
-        // Opens the grid's selected item, not the stream argument. Nothing happens when no item is
-        // selected.
-        VodStream vod =  (VodStream)getStreamGrid().getSelectedItem();
+        // Opens the stream clicked or chosen, whether or not the grid has it selected
+        VodStream vod =  (VodStream) stream;
         if (vod == null) {
             return;
         }

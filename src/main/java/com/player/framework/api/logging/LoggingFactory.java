@@ -133,6 +133,8 @@ public class LoggingFactory {
         logBodyCall.enqueue(new Callback<LogBody>() {
             @Override
             public void onResponse(Call<LogBody> call, retrofit2.Response<LogBody> response) {
+                // A finished call no longer needs cancelling
+                mCalls.remove(call);
                 if (!response.isSuccessful()) {
                     try {
                         // Only non-2xx responses reach this point. Any failure while reading the
@@ -146,6 +148,7 @@ public class LoggingFactory {
 
             @Override
             public void onFailure(Call<LogBody> call, Throwable t) {
+                mCalls.remove(call);
                 t.printStackTrace();
             }
         });

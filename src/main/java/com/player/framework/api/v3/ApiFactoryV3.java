@@ -200,6 +200,8 @@ public class ApiFactoryV3 extends BaseApiFactory {
                     listener.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An empty or undecodable answer still reaches the listener
+                    listener.onError(createLocalException(e));
                 }
             }
 
@@ -726,8 +728,9 @@ public class ApiFactoryV3 extends BaseApiFactory {
             URL server = new URL(mBuilder.getServerUrl());
 
             host = server.getHost();
-            port = server.getPort() + "";
-            path = server.getPath();
+            // A URL without a port or path gives none to remove, not "-1" or every "/"
+            port = server.getPort() < 0 ? "" : server.getPort() + "";
+            path = server.getPath().equals("/") ? "" : server.getPath();
         } catch (Exception ignored) {
         }
 

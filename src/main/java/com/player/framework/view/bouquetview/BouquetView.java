@@ -585,7 +585,8 @@ public class BouquetView extends LinearLayout {
     }
 
     public int getClickedItemPosition(){
-        return mSubBouquetIndex < 0 ? mBouquetIndex : mSubBouquetIndex;
+        // Focus moves the indices above; the click is kept apart
+        return mLastClickedItem;
     }
 
     public View getViewAt(int index) {

@@ -89,8 +89,8 @@ public class LegendView extends LinearLayout {
         mLegendText.put(LEGEND_AUDIO, "");
         mLegendText.put(LEGEND_SUBTITLE, "");
         mLegendText.put(LEGEND_EPG, "");
-        mLegendText.put(LEGEND_RETURN, "0");
-        mLegendText.put(LEGEND_RECALL, "");
+        mLegendText.put(LEGEND_RETURN, "");
+        mLegendText.put(LEGEND_RECALL, "0");
         mLegendText.put(LEGEND_LIVE, "");
 
         mLegendText.put(LEGEND_VOD, "");

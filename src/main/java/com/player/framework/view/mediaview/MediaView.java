@@ -560,7 +560,7 @@ public class MediaView extends FrameLayout implements Cloneable {
         ViewGroup parent = (ViewGroup) getParent();
 
         DisplayMetrics display = new DisplayMetrics();
-        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(display);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 
         for (int idx = 0; idx < parent.getChildCount(); idx++) {
             View child = parent.getChildAt(idx);
@@ -657,7 +657,7 @@ public class MediaView extends FrameLayout implements Cloneable {
             }
             // The "Response code:" prefix is removed, so "Response code: 404" stores the status
             // code "404". Other messages are stored trimmed, as they are.
-            message = message.replace("Response code:", "").trim();
+            message = message == null ? "" : message.replace("Response code:", "").trim();
             baseLogBody.setStatusCode(message);
         }
 
@@ -809,7 +809,8 @@ public class MediaView extends FrameLayout implements Cloneable {
     }
 
     public final boolean isEndOfStream() {
-        return mExoPlayer.getCurrentPosition() >= mExoPlayer.getDuration();
+        // A live stream, or one whose length is not known yet, has no end to reach
+        return mExoPlayer.getDuration() != C.TIME_UNSET && mExoPlayer.getCurrentPosition() >= mExoPlayer.getDuration();
     }
 
     /**
@@ -845,14 +846,15 @@ public class MediaView extends FrameLayout implements Cloneable {
     }
 
     /**
-     * Negative durations, including C.TIME_UNSET, are reported as 0.
+     * Negative durations, including C.TIME_UNSET, are reported as 0, and so is everything while
+     * no player exists.
      */
     public final long getStreamLengthInSeconds() {
-        return mExoPlayer.getDuration() > 0 ? mExoPlayer.getDuration() / 1000 : 0;
+        return mExoPlayer != null && mExoPlayer.getDuration() > 0 ? mExoPlayer.getDuration() / 1000 : 0;
     }
 
     public final long getStreamProgressInSeconds() {
-        return mExoPlayer.getCurrentPosition() > 0 ? mExoPlayer.getCurrentPosition() / 1000 : 0;
+        return mExoPlayer != null && mExoPlayer.getCurrentPosition() > 0 ? mExoPlayer.getCurrentPosition() / 1000 : 0;
     }
 
     public final boolean isPlaybackControlsVisible() {

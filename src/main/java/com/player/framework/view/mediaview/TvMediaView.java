@@ -62,7 +62,9 @@ public class TvMediaView extends MediaView {
     @Override
     public void setOnKeyListener(OnKeyListener keyListener) {
         mKeyListeners = new ArrayList<>();
-        mKeyListeners.add(keyListener);
+        // null only clears them
+        if (keyListener != null)
+            mKeyListeners.add(keyListener);
     }
 
     /**
@@ -161,10 +163,10 @@ public class TvMediaView extends MediaView {
 
                 showPlaybackControls();
 
-                if (findViewById(R.id.exo_rew) != null)
+                if (findViewById(R.id.exo_ffwd) != null)
                     findViewById(R.id.exo_ffwd).requestFocus();
 
-                if (findViewById(R.id.exo_rew) != null)
+                if (findViewById(R.id.exo_ffwd) != null)
                     findViewById(R.id.exo_ffwd).performClick();
 
                 return true;

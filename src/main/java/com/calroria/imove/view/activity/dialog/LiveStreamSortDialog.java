@@ -69,11 +69,11 @@ public class LiveStreamSortDialog extends Activity implements AdapterView.OnItem
 
     @Override
     protected void onDestroy() {
-        // Closed without confirming: restore the default order
+        // Closed without confirming: restore the order the dialog was opened with
         if (!isOk) {
             Intent intent = new Intent();
-            intent.putExtra("ORDER_BY", ORDER_BY_DEFAULT);
-            intent.putExtra("ORDER_TYPE", ORDER_TYPE_ASC);
+            intent.putExtra("ORDER_BY", getIntent().getIntExtra("ORDER_BY", ORDER_BY_DEFAULT));
+            intent.putExtra("ORDER_TYPE", getIntent().getIntExtra("ORDER_TYPE", ORDER_TYPE_ASC));
             intent.setAction(ACTION_ORDER);
             sendBroadcast(intent);
         }

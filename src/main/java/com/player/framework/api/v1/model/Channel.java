@@ -47,11 +47,11 @@ public class Channel implements Serializable {
 
     /**
      * Jackson fills fields through setters, so every channel name parsed from a response is logged
-     * here.
+     * here; a missing one as "null", since the log takes no null message.
      */
     public void setChannel_name(String channel_name) {
         this.channel_name = channel_name;
-        Log.i("@@@@@@@@@@@@@@@@@", channel_name);
+        Log.i("@@@@@@@@@@@@@@@@@", String.valueOf(channel_name));
     }
 
     public String getChannel_description() {

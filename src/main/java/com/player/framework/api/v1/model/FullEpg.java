@@ -32,9 +32,9 @@ public class FullEpg implements Serializable {
      */
     private DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     /**
-     * KK gives hours 00 to 11, so "13:05:00" becomes "01:05 PM" and "12:30:00" becomes "00:30 PM".
+     * hh gives hours 01 to 12, so "13:05:00" becomes "01:05 PM" and "12:30:00" becomes "12:30 PM".
      */
-    private DateFormat outputFormat = new SimpleDateFormat("KK:mm a", Locale.ENGLISH);
+    private DateFormat outputFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
     private String now_playing;
     private String channel_id;
     private String stop_timestamp;

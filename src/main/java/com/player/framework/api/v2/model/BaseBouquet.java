@@ -1,10 +1,12 @@
 package com.player.framework.api.v2.model;
 
+import java.io.Serializable;
+
 /**
  * Holds a name, an id and a sub-count. The count is only stored as given; nothing here computes
  * it.
  */
-public class BaseBouquet {
+public class BaseBouquet implements Serializable {
     private String name;
     private int msubCount;
     private String mId;

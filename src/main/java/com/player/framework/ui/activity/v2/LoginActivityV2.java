@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,13 +134,23 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateUrl));
         request.setDestinationUri(uri);
         final DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        manager.enqueue(request);
+        final long download = manager.enqueue(request);
 
         // receive broadcast when download complete
         BroadcastReceiver onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Another download's end is not this one's
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) return;
                 setCurrentProgress(PROGRESS_NONE);
+                // A failed download leaves nothing to install
+                Cursor status = manager.query(new DownloadManager.Query().setFilterById(download));
+                boolean done = status.moveToFirst() && status.getInt(status.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                status.close();
+                if (!done) {
+                    unregisterReceiver(this);
+                    return;
+                }
                 // starts the app update installation
                 Intent install;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -198,6 +209,8 @@ public class LoginActivityV2 extends BaseTvActivity implements ApiListenerV2 {
             setCurrentProgress(PROGRESS_GET_MEDIA);
             mNextStepStarted = true;
             mApiFactory.getMedia(this);
+        } else {
+            onError(new CalroriaException(0, "No Key Found!"));
         }
     }
 

@@ -273,6 +273,14 @@ public abstract class BaseMediaViewController extends FrameLayout
 
         if( getVideoTracksButton() != null && getVideoTracksButton() instanceof TextView )
             ((TextView) getVideoTracksButton()).setText("Auto");
+
+        // The tracks picked before index the old lists, so each button starts again on the first
+        if( getVideoTracksButton() != null )
+            getVideoTracksButton().setTag(null);
+        if( getAudioTracksButton() != null )
+            getAudioTracksButton().setTag(null);
+        if( getTextTracksButton() != null )
+            getTextTracksButton().setTag(null);
     }
 
     private void initViews()
@@ -297,9 +305,9 @@ public abstract class BaseMediaViewController extends FrameLayout
                 @Override
                 public void onClick(View v)
                 {
-                    Log.e("$$$ tracks", String.valueOf(mMediaView.getVideoTracks().size()));
                     if (mMediaView.getVideoTracks() == null || mMediaView.getVideoTracks().size() == 0)
                         return;
+                    Log.e("$$$ tracks", String.valueOf(mMediaView.getVideoTracks().size()));
 
                     createTrackMenu(getVideoTracksButton(), mMediaView.getVideoTracks());
                 }
