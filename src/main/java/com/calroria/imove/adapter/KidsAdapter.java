@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.calroria.imove.R;
+import com.calroria.imove.utils.AppHelper;
 import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.ui.adapter.BaseArrayAdapter;
@@ -58,13 +59,7 @@ public class KidsAdapter extends BaseArrayAdapter {
             vodViewHolder.imgPoster.setImageResource(R.drawable.default_poster);
 
         vodViewHolder.txtTitle.setText(series.getName());
-        // Prefixing "0" lets an empty rating parse as 0; "4.5" becomes "04.5", which is still 4.5.
-        // A missing, negative or non-numeric rating shows as 0.
-        try {
-            vodViewHolder.rating.setRating(Float.parseFloat("0" + series.getRating()));
-        } catch (NumberFormatException e) {
-            vodViewHolder.rating.setRating(0);
-        }
+        vodViewHolder.rating.setRating(AppHelper.ratingToFloat(series.getRating()));
 
         // Favorites are read from "VOD_STREAM_PREFS". Both branches set the icon, so recycled
         // cells don't keep the last state.

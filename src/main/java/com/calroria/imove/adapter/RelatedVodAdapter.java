@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroria.imove.App;
 import com.calroria.imove.R;
+import com.calroria.imove.utils.AppHelper;
 import com.player.framework.CalroriaException;
 import com.player.framework.api.v3.ApiListenerV3;
 import com.player.framework.api.v3.model.VodStream;
@@ -119,13 +120,7 @@ public class RelatedVodAdapter extends RecyclerView.Adapter<RelatedVodAdapter.My
                 }
             });
         }
-        // The "0" prefix turns an empty rating into 0. "3.5" becomes "03.5", which parses as 3.5.
-        // A missing, negative or non-numeric rating shows as 0.
-        try {
-            holder.rating.setRating(Float.parseFloat("0" + temp.getRating()));
-        } catch (NumberFormatException e) {
-            holder.rating.setRating(0);
-        }
+        holder.rating.setRating(AppHelper.ratingToFloat(temp.getRating()));
 
         if (DataHelper.isFavorite(mContext, temp.getId(), "VOD_STREAM_PREFS")) {
             holder.imgFav.setImageResource(R.drawable.ic_fav_selected);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.calroria.imove.R;
+import com.calroria.imove.utils.AppHelper;
 import com.player.framework.api.v3.model.Series;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.ui.adapter.BaseArrayAdapter;
@@ -54,13 +55,7 @@ public class SeriesAdapter extends BaseArrayAdapter {
         }
         holder.txtTitle.setText(vod.getName());
 
-        // The "0" prefix turns an empty rating into 0. "4" becomes "04", which parses as 4. A
-        // missing, negative or non-numeric rating shows as 0.
-        try {
-            holder.rating.setRating(Float.parseFloat("0" + vod.getRating()));
-        } catch (NumberFormatException e) {
-            holder.rating.setRating(0);
-        }
+        holder.rating.setRating(AppHelper.ratingToFloat(vod.getRating()));
 
         // Favourite state is looked up by series id in the series store.
         if (DataHelper.isFavorite(getContext(), vod.getId(), "SERIES_STREAM_PREFS")) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.calroria.imove.R;
+import com.calroria.imove.utils.AppHelper;
 import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.ui.adapter.BaseArrayAdapter;
@@ -73,14 +74,7 @@ public class VodAdapter extends BaseArrayAdapter {
         }
 
         vodViewHolder.txtTitle.setText(vodStream.getName());
-        // The "0" prefix makes an empty rating parse as 0; "4.5" becomes "04.5", which parses as
-        // 4.5. A missing, negative or non-numeric rating shows as 0.
-        float rating;
-        try {
-            rating = Float.parseFloat("0" + vodStream.getRating());
-        } catch (NumberFormatException e) {
-            rating = 0;
-        }
+        float rating = AppHelper.ratingToFloat(vodStream.getRating());
         vodViewHolder.rating.setRating(rating);
 
         // Favourites are looked up by stream id in the "VOD_STREAM_PREFS" store. Both branches set

@@ -13,4 +13,16 @@ public class AppHelper {
         }
 
     }
+
+    /**
+     * The rating as the film and series rows show it. The "0" prefix turns an empty rating into 0,
+     * and "4.5" becomes "04.5", still 4.5. A missing, negative or non-numeric rating gives 0.
+     */
+    public static float ratingToFloat(String rating) {
+        try {
+            return Float.parseFloat("0" + rating);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
