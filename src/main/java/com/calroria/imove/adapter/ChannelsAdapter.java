@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calroria.imove.App;
 import com.calroria.imove.R;
+import com.calroria.imove.view.activity.dialog.LiveStreamSortDialog;
 import com.player.framework.api.v3.model.LiveStream;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.helper.ScreenHelper;
@@ -104,38 +105,38 @@ public class ChannelsAdapter extends BaseArrayAdapter {
         }
     }
 
-    // orderType 4 sorts ascending, 5 descending; orderBy 0 sorts by id, 1 by name
+    // orderBy default sorts by id, alphabet by name
     @Override
     public void orderStreams(final int orderBy, final int orderType) {
-        // Sorts the adapter's item list in place. Any other orderType or orderBy leaves a at 0,
-        // and because Collections.sort is stable, the current order is kept.
+        // Sorts the adapter's item list in place. Any other orderType or orderBy leaves the result
+        // at 0, and because Collections.sort is stable, the current order is kept.
         Collections.sort(getItems(), new Comparator<LiveStream>() {
             @Override
-            public int compare(LiveStream r1, LiveStream r2) {
+            public int compare(LiveStream first, LiveStream second) {
 
-                int a = 0;
-                if (orderType == 4) {
+                int result = 0;
+                if (orderType == LiveStreamSortDialog.ORDER_TYPE_ASC) {
                     switch (orderBy) {
-                        case 1:
-                            a = r1.getName().compareTo(r2.getName());
+                        case LiveStreamSortDialog.ORDER_BY_ALPHAPET:
+                            result = first.getName().compareTo(second.getName());
                             break;
-                        case 0:
-                            a = r1.getId().compareTo(r2.getId());
+                        case LiveStreamSortDialog.ORDER_BY_DEFAULT:
+                            result = first.getId().compareTo(second.getId());
                             break;
                     }
-                } else if (orderType == 5) {
+                } else if (orderType == LiveStreamSortDialog.ORDER_TYPE_DESC) {
                     switch (orderBy) {
-                        case 1:
-                            a = r2.getName().compareTo(r1.getName());
+                        case LiveStreamSortDialog.ORDER_BY_ALPHAPET:
+                            result = second.getName().compareTo(first.getName());
                             break;
-                        case 0:
-                            a = r2.getId().compareTo(r1.getId());
+                        case LiveStreamSortDialog.ORDER_BY_DEFAULT:
+                            result = second.getId().compareTo(first.getId());
                             break;
                     }
                 }
 
-                Log.e("$%^&", String.valueOf(a));
-                return a;
+                Log.e("$%^&", String.valueOf(result));
+                return result;
 
             }
         });

@@ -71,11 +71,11 @@ public class EpgDaysAdapter extends BaseAdapter {
             // default label text.
             convertView = LayoutInflater.from(context).inflate(R.layout.template_epg_date, parent, false);
 
-            TextView timeTextView = convertView.findViewById(R.id.dateDayTextView);
-            TextView timeTextView2 = convertView.findViewById(R.id.dateDayNumberTextView);
+            TextView dayTextView = convertView.findViewById(R.id.dateDayTextView);
+            TextView dayNumberTextView = convertView.findViewById(R.id.dateDayNumberTextView);
 
-            timeTextView.setText(day);
-            timeTextView2.setText(date);
+            dayTextView.setText(day);
+            dayNumberTextView.setText(date);
 
             if (position == mTodayIndex) {
                 TextView todayTextView = convertView.findViewById(R.id.todayLabel);

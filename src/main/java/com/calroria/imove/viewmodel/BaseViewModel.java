@@ -152,7 +152,7 @@ public class BaseViewModel extends Observable {
     public final void playInPlayerView(MediaView playerView, final LiveStream stream) {
 
         doPlayRoutine(stream);
-        MediaViewStream stream1 = new MediaViewStream(stream.getId(), stream.getName(), stream.getUrl());
-        playerView.playStream(stream1);
+        MediaViewStream mediaViewStream = new MediaViewStream(stream.getId(), stream.getName(), stream.getUrl());
+        playerView.playStream(mediaViewStream);
     }
 }

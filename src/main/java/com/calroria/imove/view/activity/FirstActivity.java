@@ -194,11 +194,11 @@ public class FirstActivity extends BaseLoginActivityV3 {
         String message = error.getMessage();
         errCode = error.getCode();
 
-        // Code 3 turns Reconnect into a shortcut to the system date settings. Codes 400, 401, 403
-        // and 404 open the subscribe screen. 500 shows a toast. Any other code shows a toast, with
-        // a fallback text when the message is blank.
+        // A failed SSL handshake (code 3) turns Reconnect into a shortcut to the system date
+        // settings. Codes 400, 401, 403 and 404 open the subscribe screen. 500 shows a toast. Any
+        // other code shows a toast, with a fallback text when the message is blank.
         switch (error.getCode()) {
-            case 3:
+            case CalroriaException.CustomExceptionCode.SSL_HANDSHAKE_EXCEPTION:
                 ((TextView) reconnectButton).setText("Set DateTime");
                 showMessage(error.getMessage() + " (3)", R.mipmap.ic_toast_error);
                 break;
@@ -241,8 +241,8 @@ public class FirstActivity extends BaseLoginActivityV3 {
     }
 
     public void reconnectClicked(View view) {
-        // errCode 3 comes from onError and is reset in onResume.
-        if (errCode == 3) {
+        // errCode comes from onError and is reset in onResume.
+        if (errCode == CalroriaException.CustomExceptionCode.SSL_HANDSHAKE_EXCEPTION) {
             startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
         } else {
             startLoginProcess();

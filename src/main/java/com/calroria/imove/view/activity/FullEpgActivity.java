@@ -26,6 +26,7 @@ import com.player.framework.api.v3.model.FullEpg;
 import com.player.framework.api.v3.model.LiveStream;
 import com.player.framework.view.CheckableLinearLayout;
 import com.player.framework.view.mediaview.MediaViewStream;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -188,10 +189,9 @@ public class FullEpgActivity extends AppCompatActivity implements FullEpgViewMod
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         Date startFrom = calendar.getTime();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        format1.setTimeZone(TimeZone.getTimeZone("UTC"));
-        format1.format(startFrom);
-        App.get().getApiFactory().getEpgDateFrom(mLiveStream.getEpgChannelId(), format1.format(startFrom), new ApiListenerV3() {
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        App.get().getApiFactory().getEpgDateFrom(mLiveStream.getEpgChannelId(), utcFormat.format(startFrom), new ApiListenerV3() {
             @Override
             public void onGetEpgDataFrom(List<FullEpg> programs) {
 
@@ -244,7 +244,7 @@ public class FullEpgActivity extends AppCompatActivity implements FullEpgViewMod
                 MediaViewStream mediaViewStream = new MediaViewStream(mLiveStream.getId(), mLiveStream.getName(), catchupUrl);
                 mediaViewStream.setImageUrl(mLiveStream.getIcon());
 
-                TvPlayerCatchupActivity._newInstance(FullEpgActivity.this, TvPlayerCatchupActivity.class, mediaViewStream, 2, true);
+                TvPlayerCatchupActivity._newInstance(FullEpgActivity.this, TvPlayerCatchupActivity.class, mediaViewStream, BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK, true);
             }
         });
 

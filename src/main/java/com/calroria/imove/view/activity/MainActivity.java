@@ -25,6 +25,7 @@ import com.calroria.imove.App;
 import com.calroria.imove.R;
 import com.calroria.imove.adapter.ChannelsAdapter;
 import com.calroria.imove.databinding.ActivityTvMainBinding;
+import com.calroria.imove.view.activity.dialog.LiveStreamSortDialog;
 import com.calroria.imove.view.fragment.BaseFragment;
 import com.calroria.imove.view.fragment.BaseStreamFragment;
 import com.calroria.imove.view.fragment.ChannelFullscreenListFragment;
@@ -358,7 +359,7 @@ public class MainActivity extends BaseTvActivity
                 finish();
             }
         }
-        else if (requestCode == 456)
+        else if (requestCode == LiveStreamSortDialog.ORDER_ACTIVITY_RESULT_CODE)
         {
             Fragment currentFragment = getFirstVisibleFragment();
             if (!(currentFragment instanceof BaseStreamFragment))

@@ -239,9 +239,9 @@ public class TvPlayerEpisodesActivity extends BaseTvPlayerActivity {
         // above the button.
         tracksWindow.showAsDropDown(v, (v.getWidth() / 2) - (view.getMeasuredWidth() / 2), -view.getMeasuredHeight() - v.getHeight() - 50);
 
-        View view2 = player.findViewById(R.id.mediaViewInfoContainer);
-        if (view2 != null) {
-            view2.setBackgroundResource(R.drawable.bg_media_view_container_dark);
+        View infoContainer = player.findViewById(R.id.mediaViewInfoContainer);
+        if (infoContainer != null) {
+            infoContainer.setBackgroundResource(R.drawable.bg_media_view_container_dark);
         }
     }
 

@@ -229,9 +229,9 @@ public class TvPlayerVodActivity extends BaseTvPlayerActivity {
         // button 200x60, popup 300x400 gives offsets -50 and -510.
         tracksWindow.showAsDropDown(v, (v.getWidth() / 2) - (view.getMeasuredWidth() / 2), -view.getMeasuredHeight() - v.getHeight() - 50);
 
-        View view2 = player.findViewById(R.id.mediaViewInfoContainer);
-        if (view2 != null) {
-            view2.setBackgroundResource(R.drawable.bg_media_view_container_dark);
+        View infoContainer = player.findViewById(R.id.mediaViewInfoContainer);
+        if (infoContainer != null) {
+            infoContainer.setBackgroundResource(R.drawable.bg_media_view_container_dark);
         }
     }
 

@@ -15,6 +15,7 @@ import com.player.framework.api.v3.model.VodBouquet;
 import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.view.mediaview.MediaViewStream;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 
 /**
  * Shows one VOD bouquet's streams in a horizontal grid and opens the player for the clicked
@@ -49,19 +50,19 @@ public class VodCategoryActivity extends AppCompatActivity {
         // Any failure to find the bouquet or build the adapter leaves the grid empty instead of
         // closing the screen.
         try {
-            VodBouquet vodBouquet = (VodBouquet) App.get().getMediaResult().getVodBouquets().get(mVodBouquetId);
+            VodBouquet vodBouquet = App.get().getMediaResult().getVodBouquets().get(mVodBouquetId);
             title.setText(vodBouquet.getName());
             VodCategoryAdapter adapter = new VodCategoryAdapter(vodBouquet.getVodStreams(), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The bouquet is read again at click time, so position indexes its current
                     // stream list.
-                    VodBouquet vodBouquet = (VodBouquet) App.get().getMediaResult().getVodBouquets().get(mVodBouquetId);
-                    VodStream vodStream = (VodStream) vodBouquet.getVodStreams().get(position);
+                    VodBouquet vodBouquet = App.get().getMediaResult().getVodBouquets().get(mVodBouquetId);
+                    VodStream vodStream = vodBouquet.getVodStreams().get(position);
                     MediaViewStream stream = new MediaViewStream(vodStream.getId(), vodStream.getName(), vodStream.getUrl());
                     stream.setImageUrl(vodStream.getPoster());
                     stream.setWatchedSeconds(vodStream.getWatchedSeconds());
-                    TvPlayerVodActivity._newInstance(VodCategoryActivity.this, TvPlayerVodActivity.class, stream, 2);
+                    TvPlayerVodActivity._newInstance(VodCategoryActivity.this, TvPlayerVodActivity.class, stream, BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK);
                     // History is recorded after the player is launched, under "VOD_STREAM_PREFS".
                     DataHelper.addHistory(getBaseContext(), vodStream.getId(), "VOD_STREAM_PREFS");
                 }

@@ -13,7 +13,7 @@ public class BaseFragment extends Fragment {
     public TvGridView channelGrid;
 
     // keyboard hide
-    public final void hideKeyboard1() {
+    public final void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);

@@ -11,6 +11,7 @@ import com.calroria.imove.view.activity.TvPlayerCatchupActivity;
 import com.player.framework.api.v3.model.BaseEpg;
 import com.player.framework.api.v3.model.LiveStream;
 import com.player.framework.view.mediaview.MediaViewStream;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -72,7 +73,7 @@ public abstract class BaseFullScreenFragment extends BaseStreamFragment {
                     Log.e("####CATCHUP", server);
                     MediaViewStream stream = new MediaViewStream(channel.getId(), channel.getName(), server);
                     stream.setImageUrl(channel.getIcon());
-                    TvPlayerCatchupActivity._newInstance(getActivity(), TvPlayerCatchupActivity.class, stream, 2, true);
+                    TvPlayerCatchupActivity._newInstance(getActivity(), TvPlayerCatchupActivity.class, stream, BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK, true);
                 }
             }
         });

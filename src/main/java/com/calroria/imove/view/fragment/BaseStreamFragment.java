@@ -114,14 +114,14 @@ public abstract class BaseStreamFragment extends BaseFragment {
         TvGridView streamGrid = (TvGridView) getStreamGrid();
 
         streamGrid.registerDefaultTvGridViewKeys();
-        streamGrid.unRegisterTvGridViewKey(5);
-        streamGrid.unRegisterTvGridViewKey(4);
-        streamGrid.unRegisterTvGridViewKey(2);
-        streamGrid.unRegisterTvGridViewKey(3);
-        // EPG button (5): blue, E, F8; favourite button (4): yellow, F, F7
-        streamGrid.registerTvGridViewKeys(5, KeyEvent.KEYCODE_PROG_BLUE,
+        streamGrid.unRegisterTvGridViewKey(TvGridView.KEY_EPG);
+        streamGrid.unRegisterTvGridViewKey(TvGridView.KEY_FAVORITE);
+        streamGrid.unRegisterTvGridViewKey(TvGridView.KEY_NEXT);
+        streamGrid.unRegisterTvGridViewKey(TvGridView.KEY_PREVIOUS);
+        // EPG button: blue, E, F8; favourite button: yellow, F, F7
+        streamGrid.registerTvGridViewKeys(TvGridView.KEY_EPG, KeyEvent.KEYCODE_PROG_BLUE,
                 KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_F8);
-        streamGrid.registerTvGridViewKeys(4, KeyEvent.KEYCODE_PROG_YELLOW,
+        streamGrid.registerTvGridViewKeys(TvGridView.KEY_FAVORITE, KeyEvent.KEYCODE_PROG_YELLOW,
                 KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_F7);
 
         streamGrid.setOnKeyListener(new TvGridViewListener() {
@@ -129,11 +129,11 @@ public abstract class BaseStreamFragment extends BaseFragment {
             @Override
             public boolean OnTvGridViewButtonClicked(Object item, int button) {
                 switch (button) {
-                    case 4:
+                    case TvGridView.KEY_FAVORITE:
                         onFavButtonClick((BaseStream) item, mStreamIndex);
                         return true;
 
-                    case 5:
+                    case TvGridView.KEY_EPG:
                         onEpgButtonClick((BaseStream) item, mStreamIndex);
                         return true;
 

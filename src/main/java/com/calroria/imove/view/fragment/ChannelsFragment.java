@@ -347,7 +347,7 @@ public class ChannelsFragment extends BaseNavigationFragment {
                 if (expandedChildren <= 0) {
                     // if the clicked bouquet is not expanded before
                     // then update the list with its sub bouquets
-                    adapter.updateSubBouquets(bouquet.getName(), ((LiveBouquet) App.get().getMediaResult().getLiveBouquets().get(getBouquetIndex())).getSubBouquets());
+                    adapter.updateSubBouquets(bouquet.getName(), App.get().getMediaResult().getLiveBouquets().get(getBouquetIndex()).getSubBouquets());
                 }
                 updateMedia();
             }
@@ -429,14 +429,14 @@ public class ChannelsFragment extends BaseNavigationFragment {
 
         // region key listeners
         mediaView.registerDefaultMediaViewKeys();
-        // Slots 2 and 3 are cleared and left without keys. Slots 5 and 4 get the same key sets
-        // that the full screen listener uses for EPG and favourite.
-        channelGrid.unRegisterTvGridViewKey(5);
-        channelGrid.unRegisterTvGridViewKey(4);
-        channelGrid.unRegisterTvGridViewKey(2);
-        channelGrid.unRegisterTvGridViewKey(3);
-        channelGrid.registerTvGridViewKeys(5, KeyEvent.KEYCODE_PROG_BLUE, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_F8);
-        channelGrid.registerTvGridViewKeys(4, KeyEvent.KEYCODE_PROG_YELLOW, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_F7);
+        // Next and previous are cleared and left without keys. EPG and favourite get the same key
+        // sets that the full screen listener uses.
+        channelGrid.unRegisterTvGridViewKey(TvGridView.KEY_EPG);
+        channelGrid.unRegisterTvGridViewKey(TvGridView.KEY_FAVORITE);
+        channelGrid.unRegisterTvGridViewKey(TvGridView.KEY_NEXT);
+        channelGrid.unRegisterTvGridViewKey(TvGridView.KEY_PREVIOUS);
+        channelGrid.registerTvGridViewKeys(TvGridView.KEY_EPG, KeyEvent.KEYCODE_PROG_BLUE, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_F8);
+        channelGrid.registerTvGridViewKeys(TvGridView.KEY_FAVORITE, KeyEvent.KEYCODE_PROG_YELLOW, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_F7);
 
         //Media View KeyListener
         mediaView.setOnKeyListener(new View.OnKeyListener() {

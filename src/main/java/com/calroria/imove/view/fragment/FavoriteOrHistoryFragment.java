@@ -23,6 +23,7 @@ import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.view.mediaview.MediaViewStream;
 import com.player.framework.view.tvgridview.TvGridView;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 
 /**
  * Lists saved live, VOD or series items of one kind, favorites or history. Three section buttons
@@ -163,7 +164,7 @@ public class FavoriteOrHistoryFragment extends BaseFragment {
                 // The poster and watched seconds travel with the stream to the player.
                 mediaViewStream.setImageUrl(stream.getPoster());
                 mediaViewStream.setWatchedSeconds(stream.getWatchedSeconds());
-                TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class, mediaViewStream, 2);
+                TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class, mediaViewStream, BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK);
 
                 DataHelper.addHistory(getActivity(), stream.getId(), "VOD_STREAM_PREFS");
             }

@@ -19,6 +19,7 @@ import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.view.mediaview.MediaViewStream;
 import com.player.framework.view.tvgridview.TvGridView;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 
 import java.util.ArrayList;
 
@@ -48,10 +49,9 @@ public class KidsFragment extends BaseVodFragment {
         // Only the "kids" VOD bouquet is shown here
         for (int b=0;b<App.get().getMediaResult().getVodBouquets().size();b++) {
 
-            // The name match ignores case, and the first matching bouquet wins. Every bouquet is
-            // cast to VodBouquet.
-            if (((VodBouquet) App.get().getMediaResult().getVodBouquets().get(b)).getName().equalsIgnoreCase("kids")){
-                mStreams = ((VodBouquet) App.get().getMediaResult().getVodBouquets().get(b)).getVodStreams();
+            // The name match ignores case, and the first matching bouquet wins.
+            if (App.get().getMediaResult().getVodBouquets().get(b).getName().equalsIgnoreCase("kids")){
+                mStreams = App.get().getMediaResult().getVodBouquets().get(b).getVodStreams();
                 break;
             }
         }
@@ -92,11 +92,11 @@ public class KidsFragment extends BaseVodFragment {
         // The stream clicked or chosen, whether or not the grid has it selected
         VodStream selectedItem = (VodStream) stream;
 
-         MediaViewStream stream2 = new MediaViewStream(selectedItem.getId(),selectedItem.getName(),selectedItem.getUrl());
-         stream2.setImageUrl(selectedItem.getPoster());
-         stream2.setWatchedSeconds(selectedItem.getWatchedSeconds());
+         MediaViewStream mediaViewStream = new MediaViewStream(selectedItem.getId(),selectedItem.getName(),selectedItem.getUrl());
+         mediaViewStream.setImageUrl(selectedItem.getPoster());
+         mediaViewStream.setWatchedSeconds(selectedItem.getWatchedSeconds());
 
-        TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class,stream2,2);
+        TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class,mediaViewStream,BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK);
         DataHelper.addHistory(getActivity(), selectedItem.getId(), "VOD_STREAM_PREFS");
     }
 

@@ -27,6 +27,7 @@ import com.player.framework.helper.DataHelper;
 import com.player.framework.ui.activity.BaseTvActivity;
 import com.player.framework.view.mediaview.MediaViewStream;
 import com.player.framework.view.tvgridview.TvGridView;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 
 import java.util.ArrayList;
 
@@ -132,11 +133,11 @@ public class SearchFragment extends BaseFragment {
 
                     VodStream stream = (VodStream) selectedItem;
 
-                    MediaViewStream stream2 = new MediaViewStream(stream.getId(),stream.getName(),stream.getUrl());
-                    stream2.setImageUrl(stream.getPoster());
-                    stream2.setWatchedSeconds(stream.getWatchedSeconds());
+                    MediaViewStream mediaViewStream = new MediaViewStream(stream.getId(),stream.getName(),stream.getUrl());
+                    mediaViewStream.setImageUrl(stream.getPoster());
+                    mediaViewStream.setWatchedSeconds(stream.getWatchedSeconds());
 
-                    TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class,stream2,2);
+                    TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class,mediaViewStream,BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK);
                     DataHelper.addHistory(getActivity(), stream.getId(), "VOD_STREAM_PREFS");
                 }else if(selectedItem instanceof Series) {
 

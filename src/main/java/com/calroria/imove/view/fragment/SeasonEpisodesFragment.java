@@ -22,6 +22,7 @@ import com.player.framework.api.v3.model.BaseStream;
 import com.player.framework.api.v3.model.Episode;
 import com.player.framework.api.v3.model.Season;
 import com.player.framework.view.mediaview.MediaViewStream;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -73,10 +74,10 @@ public class SeasonEpisodesFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Results without data are ignored. Missing time extras are saved as 0.
         if (data == null) return;
-        String vodId10w = data.getStringExtra("VOD_ID");
+        String streamId = data.getStringExtra("VOD_ID");
         long totalSeconds = data.getLongExtra("TOTAL_SECONDS", 0);
         long progressSeconds = data.getLongExtra("PROGRESS_SECONDS", 0);
-        App.get().getApiFactory().saveVodWatchingStatus(vodId10w, totalSeconds, progressSeconds, null);
+        App.get().getApiFactory().saveVodWatchingStatus(streamId, totalSeconds, progressSeconds, null);
     }
 
     /**
@@ -85,15 +86,15 @@ public class SeasonEpisodesFragment extends BaseFragment {
      */
     private void playVod(int position ,ArrayList<BaseStream> baseStreams) {
 
-        ArrayList<MediaViewStream> Allstreams = new ArrayList<MediaViewStream>();
+        ArrayList<MediaViewStream> allStreams = new ArrayList<MediaViewStream>();
         MediaViewStream stream;
         for(BaseStream baseStream:baseStreams){
             stream = new MediaViewStream(baseStream.getId(),baseStream.getName(),baseStream.getUrl());
             stream.setImageUrl(baseStream.getImageUrl());
-            Allstreams.add(stream);
+            allStreams.add(stream);
         }
 
-        TvPlayerEpisodesActivity._newInstance(getActivity(), TvPlayerEpisodesActivity.class,Allstreams,position,2);
+        TvPlayerEpisodesActivity._newInstance(getActivity(), TvPlayerEpisodesActivity.class,allStreams,position,BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK);
     }
 
     private void bindData() {

@@ -29,6 +29,7 @@ import com.player.framework.api.v3.model.VodStream;
 import com.player.framework.api.v3.model.WatchData;
 import com.player.framework.helper.DataHelper;
 import com.player.framework.view.mediaview.MediaViewStream;
+import com.player.framework.ui.activity.BaseTvPlayerActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class SingleVodFragment extends BaseFragment {
 
         // Request code 2; the result arrives in onActivityResult. History is recorded under
         // "VOD_STREAM_PREFS" after the player is started.
-        TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class, stream, 2);
+        TvPlayerVodActivity._newInstance(getActivity(), TvPlayerVodActivity.class, stream, BaseTvPlayerActivity.EXIT_MODE_EXIT_ON_DOUBLE_BACK);
         DataHelper.addHistory(getActivity(), vod.getId(), "VOD_STREAM_PREFS") ;
     }
 

@@ -71,8 +71,8 @@ public class VodFragment extends BaseVodFragment  {
         // Builds a new list on every call. Bouquets named "kids" in any letter case are left out,
         // and the rest keep their order.
         for (int i = 0; i < App.get().getMediaResult().getVodBouquets().size(); i++) {
-            if (!((VodBouquet) App.get().getMediaResult().getVodBouquets().get(i)).getName().equalsIgnoreCase("kids")) {
-                vodBouquets.add((VodBouquet) App.get().getMediaResult().getVodBouquets().get(i));
+            if (!App.get().getMediaResult().getVodBouquets().get(i).getName().equalsIgnoreCase("kids")) {
+                vodBouquets.add(App.get().getMediaResult().getVodBouquets().get(i));
             }
         }
         return vodBouquets;
