@@ -84,9 +84,7 @@ public class ApiFactoryV2 extends BaseApiFactory {
                     }
                 }
 
-                Response response = chain.proceed(request);
-
-                return response;
+                return chain.proceed(request);
             }
         });
         // Kept in a field so that cancelAll can reach this client's dispatcher.

@@ -231,8 +231,8 @@ public class ApiExtractorV3 {
         try {
             seriesBouquet = mMedia.getSeriesBouquets().get(level1Position);
 
-            SubBouquet subBouquet2 = seriesBouquet.getSubBouquets().get(level2Position);
-            streams = subBouquet2.getStreams();
+            SubBouquet subBouquet = seriesBouquet.getSubBouquets().get(level2Position);
+            streams = subBouquet.getStreams();
         } catch (Exception e) {
             // avoid array index problems
             return seriesList;

@@ -48,7 +48,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 public class ApiFactoryV3 extends BaseApiFactory {
 
     private OkHttpClient mHttpClient;
-    private ApiServiceV3 mApiService, mTmpService;
+    private ApiServiceV3 mApiService, mLogsService;
     private ApiBuilderV3 mBuilder;
 
     @Override
@@ -58,7 +58,7 @@ public class ApiFactoryV3 extends BaseApiFactory {
     }
 
     /**
-     * Builds the shared HTTP client and both services. It also assigns mHttpClient and mTmpService
+     * Builds the shared HTTP client and both services. It also assigns mHttpClient and mLogsService
      * as a side effect, so it must run before any call or cancelAll.
      */
     private ApiServiceV3 create() {
@@ -104,7 +104,7 @@ public class ApiFactoryV3 extends BaseApiFactory {
         // This service is used only by sendLogs. It is bound to the failure-log gateway of the
         // app's settings instead of the builder's server URL. It shares mHttpClient, so its calls
         // pass through the same interceptor and timeouts.
-        mTmpService = new Retrofit.Builder()
+        mLogsService = new Retrofit.Builder()
                 .baseUrl(CalroriaPlayerAppV3.get().getString(R.string.logs_gateway_url))
                 .client(mHttpClient)
                 .addConverterFactory(JacksonConverterFactory.create())
@@ -163,7 +163,7 @@ public class ApiFactoryV3 extends BaseApiFactory {
 
         // Both callbacks are empty, so a failed log upload is never reported and never triggers
         // another sendLogs.
-        mTmpService.logs(baseRequest).enqueue(new Callback<Void>() {
+        mLogsService.logs(baseRequest).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
 

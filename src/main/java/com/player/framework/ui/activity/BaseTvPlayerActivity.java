@@ -207,20 +207,20 @@ public abstract class BaseTvPlayerActivity extends AppCompatActivity implements 
         mediaView.setFocusable(true);
         mediaView.setLoggingFactory(getLoggingFactory());
         mediaView.registerDefaultMediaViewKeys();
-        mediaView.registerMediaViewKeys(4, 85,126,127,7);// play/pause
-        mediaView.registerMediaViewKeys(5, 90,133);// fast forward
-        mediaView.registerMediaViewKeys(6, 89,132);// rewind
-        mediaView.registerMediaViewKeys(3, 23,66);// select/enter
-        mediaView.registerMediaViewKeys(9, 135,47,183);
-        mediaView.registerMediaViewKeys(8, 136,29,184);
-        mediaView.registerMediaViewKeys(7, 50,8);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_0);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_F3);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_F2);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_CONTROLS, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_SUBTITLE, KeyEvent.KEYCODE_F5, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_PROG_RED);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_AUDIO, KeyEvent.KEYCODE_F6, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_PROG_GREEN);
+        mediaView.registerMediaViewKeys(TvMediaView.KEY_VIDEO, KeyEvent.KEYCODE_V, KeyEvent.KEYCODE_1);
         mediaView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP) return false;
                 switch (keyCode) {
-                    case 66:// enter
-                    case 23:
+                    case KeyEvent.KEYCODE_ENTER:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         return false;
                     case KeyEvent.KEYCODE_SPACE:
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:

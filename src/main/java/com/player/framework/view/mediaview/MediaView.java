@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.source.BaseMediaSource;
@@ -700,23 +701,23 @@ public class MediaView extends FrameLayout implements Cloneable {
                                 Util.getUserAgent(getContext(), getContext().getPackageName())
                         )
                 );
-        BaseMediaSource mediaSource2;
+        BaseMediaSource mediaSource;
         // The source type is picked by a substring of the URL. ".m3u" matches both .m3u and .m3u8
         // as HLS, ".mpd" means DASH, and anything else is progressive. A match anywhere, such as
         // in a query string, counts.
         if (streamUrl.contains(".m3u")) {
             HlsExtractorFactory hlsExtractor = new DefaultHlsExtractorFactory();
-            mediaSource2 = new HlsMediaSource.Factory(dataSourceFactory)
+            mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                     .setExtractorFactory(hlsExtractor)
                     .setAllowChunklessPreparation(true)
                     .createMediaSource(Uri.parse(streamUrl));
         } else if (streamUrl.contains(".mpd")) {
-            mediaSource2 = new DashMediaSource.Factory(dataSourceFactory)
+            mediaSource = new DashMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(streamUrl));
         } else {
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            extractorsFactory.setTsExtractorFlags(9);
-            mediaSource2 = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES | DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                     .createMediaSource(Uri.parse(streamUrl));
         }
 
@@ -727,7 +728,7 @@ public class MediaView extends FrameLayout implements Cloneable {
             mExoPlayer.seekTo(mOldPositionSeconds * 1000);
             mOldPositionSeconds = 0;
         }
-        mExoPlayer.setMediaSource(mediaSource2, false);
+        mExoPlayer.setMediaSource(mediaSource, false);
         mExoPlayer.prepare();
         mExoPlayer.setPlayWhenReady(true);
 

@@ -262,12 +262,12 @@ public class TvMediaView extends MediaView {
         if (mKeyMap == null)
             mKeyMap = new HashMap<>();
 
-        registerMediaViewKeys(KEY_BACK, 4); // back
-        registerMediaViewKeys(KEY_CONTROLS, 23, 66); // dpad center (or) enter [ control show/hide ]
-        registerMediaViewKeys(KEY_MEDIA_FAST_FORWARD, 90); // fast forward media
-        registerMediaViewKeys(KEY_MEDIA_REWIND, 89); // rewind media
-        registerMediaViewKeys(KEY_AUDIO, 136); // audio [ audio control panel show/hide ]
-        registerMediaViewKeys(KEY_SUBTITLE, 135); // subtitle [ subtitle control panel show/hide ]
-        registerMediaViewKeys(KEY_MENU, 82); // menu [ subtitle and audio control panel show/hide ]
+        registerMediaViewKeys(KEY_BACK, KeyEvent.KEYCODE_BACK);
+        registerMediaViewKeys(KEY_CONTROLS, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER); // control show/hide
+        registerMediaViewKeys(KEY_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        registerMediaViewKeys(KEY_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_REWIND);
+        registerMediaViewKeys(KEY_AUDIO, KeyEvent.KEYCODE_F6); // audio control panel show/hide
+        registerMediaViewKeys(KEY_SUBTITLE, KeyEvent.KEYCODE_F5); // subtitle control panel show/hide
+        registerMediaViewKeys(KEY_MENU, KeyEvent.KEYCODE_MENU); // subtitle and audio control panel show/hide
     }
 }

@@ -182,21 +182,21 @@ public class TvGridView extends GridView {
      * On the player, DOWN clicks the previous item and UP the next, both wrapping. While subtitle
      * or audio controls are visible, the key is left to the player.
      */
-    private void setupPlayer11(final TvMediaView player) {
+    private void setupPlayer(final TvMediaView player) {
 
         if (player == null) {
             return;
         }
 
 
-        player.registerMediaViewKeys(11,
+        player.registerMediaViewKeys(TvMediaView.KEY_EXIT_FULLSCREEN,
                 KeyEvent.KEYCODE_BACK);
 
-        player.registerMediaViewKeys(9,
+        player.registerMediaViewKeys(TvMediaView.KEY_SUBTITLE,
                 KeyEvent.KEYCODE_F5, KeyEvent.KEYCODE_S,
                 KeyEvent.KEYCODE_PROG_RED);
 
-        player.registerMediaViewKeys(8,
+        player.registerMediaViewKeys(TvMediaView.KEY_AUDIO,
                 KeyEvent.KEYCODE_F6, KeyEvent.KEYCODE_A,
                 KeyEvent.KEYCODE_PROG_GREEN);
 

@@ -110,11 +110,11 @@ public class LiveStream implements Serializable {
         return serverType != null ? serverType.replace("null", "").trim() : "";
     }
 
-    public String getcatchupUrl() {
+    public String getCatchupUrl() {
         return catchupUrl;
     }
 
-    public void setcatchupUrl(String catchupUrl) {
+    public void setCatchupUrl(String catchupUrl) {
         this.catchupUrl = catchupUrl;
     }
 

@@ -26,7 +26,7 @@ public class Season {
         return seasonId;
     }
 
-    public void setsSeasonId(int seasonId) {
+    public void setSeasonId(int seasonId) {
         this.seasonId = seasonId;
     }
 

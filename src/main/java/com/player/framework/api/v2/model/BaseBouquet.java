@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class BaseBouquet implements Serializable {
     private String name;
-    private int msubCount;
+    private int mSubCount;
     private String mId;
 
     public BaseBouquet(){
@@ -40,10 +40,10 @@ public class BaseBouquet implements Serializable {
     }
 
     public int getSubCount() {
-        return msubCount;
+        return mSubCount;
     }
 
     public void setSubCount(int subCount) {
-        this.msubCount = subCount;
+        this.mSubCount = subCount;
     }
 }

@@ -106,8 +106,7 @@ public class BaseEpg implements Serializable {
         long endTime = getEnd().getTime();
         // Not clamped. With start 10:00, end 11:00 and now 10:15 this gives 25. Before start it is
         // negative, and after end it is above 100.
-        float percentage = (float)(new Date().getTime() - startTime) / (float)(endTime - startTime) * 100;
-        return percentage;
+        return (float)(new Date().getTime() - startTime) / (float)(endTime - startTime) * 100;
     }
 
     @Override

@@ -90,11 +90,11 @@ public class BaseModel {
                         }
                     }
                 } else if (field.getType().isAssignableFrom(String.class)) {
-                    String value1 = (String) field.get(this);
-                    if (value1 == null || value1.isEmpty()) {
+                    String encrypted = (String) field.get(this);
+                    if (encrypted == null || encrypted.isEmpty()) {
                         continue;
                     }
-                    String dec = decrypt(value1, timestamp);
+                    String dec = decrypt(encrypted, timestamp);
                     if (dec != null && !dec.isEmpty()) {
                         field.set(this, dec);
                     }
