@@ -51,8 +51,8 @@ import java.util.TimerTask;
 public class MainActivity extends BaseTvActivity
 {
     private static int SETTINGS_ACTIVITY_RESULT_CODE = 33;
-    public int ORDER_BY = 1;
-    public int ORDER_TYPE = 4;
+    public int ORDER_BY = LiveStreamSortDialog.ORDER_BY_ALPHAPET;
+    public int ORDER_TYPE = LiveStreamSortDialog.ORDER_TYPE_ASC;
     public ActivityTvMainBinding binding;
     public TvMainViewModel viewModel;
     public static WeakReference<MainActivity> mMainActivityRef;

@@ -96,7 +96,7 @@ public class LiveStreamSortDialog extends Activity implements AdapterView.OnItem
 
     class SortAdapter extends ArrayAdapter {
         ArrayList<String> mItems;
-        private int mOrderBy = 0;
+        private int mOrderBy = ORDER_BY_DEFAULT;
         private int mOrderType = ORDER_TYPE_ASC;
 
         public SortAdapter(Context context) {

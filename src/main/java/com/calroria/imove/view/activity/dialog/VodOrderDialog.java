@@ -76,7 +76,7 @@ public class VodOrderDialog extends Activity implements AdapterView.OnItemClickL
 
     class SortAdapter extends ArrayAdapter {
         ArrayList<String> mItems;
-        private int mOrderBy = 0;
+        private int mOrderBy = ORDER_BY_LATEST_ADDED;
         private int mOrderType = ORDER_TYPE_ASC;
 
         public SortAdapter(Context context) {
