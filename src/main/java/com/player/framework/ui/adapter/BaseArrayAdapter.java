@@ -45,7 +45,7 @@ public class BaseArrayAdapter<T> extends ArrayAdapter {
         return mItems == null ? -1 : mItems.get(position);
     }
 
-    public void orderStreams(int from, int to){
+    public void orderStreams(int orderBy, int orderType){
 
     }
 
